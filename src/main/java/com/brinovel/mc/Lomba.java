@@ -208,6 +208,7 @@ public class Lomba extends AppCompatActivity {
                         } else {
                             Userdetil userdetil = new Userdetil(email, nama, kelas, 20, 0);
                             druser.child(email).setValue(userdetil);
+                            poinjalan = userdetil.getPoin();
                             Aturan();
                         }
                     }

@@ -89,7 +89,7 @@ public class Siswabayar extends AppCompatActivity {
                 ksesi.setVisibility(View.GONE);
                 bjudul.setText("KHUSUS PEMBAYARAN PENDAFTARAN");
                 bpendaftaran.setVisibility(View.GONE);
-                jenis = "daftar";
+                jenisa = "daftar";
                 buraianmasuk.setText("Pendaftaran");
 
             }

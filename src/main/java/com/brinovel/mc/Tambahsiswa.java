@@ -157,7 +157,7 @@ public class Tambahsiswa extends AppCompatActivity {
         bsimpan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (jenissiswa.equals("privat")){
+                if (paket.equals("privat")){
                     namasiswa = "P_" + enamasiswa.getText().toString();
                 }else{
                     namasiswa = enamasiswa.getText().toString();
@@ -187,6 +187,7 @@ public class Tambahsiswa extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    return;
                 }
 
                 Toast.makeText(Tambahsiswa.this, "Siswa Telah ter-Input", Toast.LENGTH_LONG).show();

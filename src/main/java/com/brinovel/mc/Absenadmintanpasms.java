@@ -1,0 +1,6 @@
+package com.brinovel.mc;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class Absenadmintanpasms extends AppCompatActivity {
+}

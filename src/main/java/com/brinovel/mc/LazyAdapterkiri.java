@@ -1,0 +1,13 @@
+package com.brinovel.mc;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class LazyAdapterkiri extends LazyAdapter {
+
+    public LazyAdapterkiri(Activity a, ArrayList<HashMap<String, String>> d) {
+        super(a, d, R.layout.list_row_kiri);
+    }
+}
