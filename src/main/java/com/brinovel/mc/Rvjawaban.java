@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Rvjawaban extends RecyclerView.Adapter<Rvjawaban.ViewHolder> {
-    public static final String Firebase_Server_URL = "https://YOUR_FIREBASE_PROJECT.firebaseio.com/";
+    public static final String Firebase_Server_URL = "https://tutoring-app.example/";
     Context context;
     List<Jawabandetil> MainImageUploadInfoList;
     String id="";

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Rvtanya extends RecyclerView.Adapter<Rvtanya.ViewHolder> {
-    public static final String Firebase_Server_URL = "https://YOUR_FIREBASE_PROJECT.firebaseio.com/";
+    public static final String Firebase_Server_URL = "https://tutoring-app.example/";
     Context context;
     List<Tanyadetil> MainImageUploadInfoList;
     String id="";
