@@ -1,5 +1,6 @@
-// Stand-in for the phone: starts the backend stand-in, opens the screen named by -Dscreen (default Login)
-// under Robolectric, with extras from -Dextra.<name>=<value>, and prints the texts that the screen shows.
+// Stand-in for the phone: starts the backend stand-in, creates the app's messaging service (which stores a token,
+// as on a phone), opens the screen named by -Dscreen (default Login) under Robolectric, with extras from
+// -Dextra.<name>=<value>, and prints the texts that the screen shows.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.brinovel.mc.Firebasepesan;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRunner {
 
@@ -31,6 +34,7 @@ public class ScreenRunner {
                 intent.putExtra(name.substring(6), System.getProperty(name));
             }
         }
+        Robolectric.buildService(Firebasepesan.class).create();
         Class<?> screen = Class.forName("com.brinovel.mc." + System.getProperty("screen", "Login"));
         Activity activity = (Activity) Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -150,6 +150,7 @@ public class Setelahautoreg extends AppCompatActivity {
 
         }
         else {
+            jenis = new UserSessionManager(getApplicationContext()).getUserDetails().get("jenis");
             Toast.makeText(this, "Notifikasi Gagal di Aktifkan, Masalah Koneksi Jaringan ", Toast.LENGTH_LONG).show();
         }
 

@@ -38,4 +38,12 @@ public class SetelahautoregTest extends AppTestBase {
         assertEquals(Menubimbel.class.getName(), next.getComponent().getClassName());
         assertEquals("token-dewi-0001", new UserSessionManager(RuntimeEnvironment.getApplication()).getUserDetails().get("idbase"));
     }
+
+    @Test
+    public void tutorWithoutATokenGoesToMenututor() {
+        Setelahautoreg screen = start(Setelahautoreg.class, login("081200000003", "tutor2"));
+
+        assertEquals("Notifikasi Gagal di Aktifkan, Masalah Koneksi Jaringan ", toast());
+        assertEquals(Menututor.class.getName(), next(screen).getComponent().getClassName());
+    }
 }
