@@ -2,6 +2,7 @@ package com.brinovel.mc;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
@@ -39,30 +40,40 @@ public class Login extends AppCompatActivity {
             public void onClick(View view) {
                 String url = "http://api.example/app/jsonlogin.php?hp=" + Uri.encode(ehp.getText().toString())
                         + "&password=" + Uri.encode(epassword.getText().toString());
-                JSONParser jParser = new JSONParser();
-                JSONObject json = jParser.getJSONFromUrl(url);
-                try {
-                    user = json.getJSONArray(TAG_USER);
-                    JSONObject c = user.getJSONObject(0);
-                    if (c.getString("hasil").equals("benar")) {
-                        DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-                        db.resetTables();
-                        db.addUser(c.getString("hppemilik"), c.getString("hp"), c.getString("nama"), c.getString("email"), c.getString("jenis"));
-                        session = new UserSessionManager(getApplicationContext());
-                        session.createUserLoginSession(c.getString("hppemilik"), c.getString("namabimbel"), c.getString("hp"),
-                                c.getString("nama"), c.getString("email"), c.getString("jenis"), c.getString("kelas"),
-                                c.getString("alamat"), c.getString("idbase"), c.getString("foto"), c.getString("status"));
-                        startActivity(new Intent(Login.this, Setelahautoreg.class));
-                        finish();
-                    } else {
-                        Toast.makeText(Login.this, "Nomor HP atau Password Salah", Toast.LENGTH_LONG).show();
+                // the login is checked off the UI thread
+                new AsyncTask<String, Void, JSONObject>() {
+                    @Override
+                    protected JSONObject doInBackground(String... urls) {
+                        JSONParser jParser = new JSONParser();
+                        return jParser.getJSONFromUrl(urls[0]);
                     }
-                } catch (JSONException e) {
-                    Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    finish();
-                }
+
+                    @Override
+                    protected void onPostExecute(JSONObject json) {
+                        try {
+                            user = json.getJSONArray(TAG_USER);
+                            JSONObject c = user.getJSONObject(0);
+                            if (c.getString("hasil").equals("benar")) {
+                                DatabaseHandler db = new DatabaseHandler(getApplicationContext());
+                                db.resetTables();
+                                db.addUser(c.getString("hppemilik"), c.getString("hp"), c.getString("nama"), c.getString("email"), c.getString("jenis"));
+                                session = new UserSessionManager(getApplicationContext());
+                                session.createUserLoginSession(c.getString("hppemilik"), c.getString("namabimbel"), c.getString("hp"),
+                                        c.getString("nama"), c.getString("email"), c.getString("jenis"), c.getString("kelas"),
+                                        c.getString("alamat"), c.getString("idbase"), c.getString("foto"), c.getString("status"));
+                                startActivity(new Intent(Login.this, Setelahautoreg.class));
+                                finish();
+                            } else {
+                                Toast.makeText(Login.this, "Nomor HP atau Password Salah", Toast.LENGTH_LONG).show();
+                            }
+                        } catch (JSONException e) {
+                            Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }
+                }.execute(url);
             }
         });
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
@@ -109,52 +111,68 @@ public class Setelahautoreg extends AppCompatActivity {
                 koneksigagal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(koneksigagal);
                 finish();
+                return;
             }
 
             String url = "http://api.example/app/jsonregid.php?hppemilik="
-                    + hppemilik + "&nama=" + nama + "&idbase=" + regId;
+                    + Uri.encode(hppemilik) + "&nama=" + Uri.encode(nama) + "&idbase=" + Uri.encode(regId);
 
 
             url = url.replaceAll(" ","%20");
 
-            JSONParser jParser = new JSONParser();
-            JSONObject json = jParser.getJSONFromUrl(url);
-            try {
-
-
-                // Getting JSON Array
-                this.user = json.getJSONArray(TAG_USER);
-
-                JSONObject c = this.user.getJSONObject(0);
-
-                // Storing the json item in variable
-                String hasil = c.getString("hasil");
-
-
-                if (hasil.equals("benar")) {
-                    Toast.makeText(this, "Notifikasi Aktif, Anda akan mendapatkan Notifikasi saat ada Pengumuman Baru ", Toast.LENGTH_LONG).show();
-
-                }
-                else {
-                    Toast.makeText(this, "Notifikasi Gagal di Aktifkan ", Toast.LENGTH_LONG).show();
-
+            // the id is sent off the UI thread; the app goes on when the answer is back
+            new AsyncTask<String, Void, JSONObject>() {
+                @Override
+                protected JSONObject doInBackground(String... urls) {
+                    JSONParser jParser = new JSONParser();
+                    return jParser.getJSONFromUrl(urls[0]);
                 }
 
-            } catch (JSONException e) {
-                Intent koneksigagal = new Intent(getApplicationContext(), Koneksigagal.class);
-                koneksigagal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(koneksigagal);
-                finish();
+                @Override
+                protected void onPostExecute(JSONObject json) {
+                    try {
 
-            }
+
+                        // Getting JSON Array
+                        Setelahautoreg.this.user = json.getJSONArray(TAG_USER);
+
+                        JSONObject c = Setelahautoreg.this.user.getJSONObject(0);
+
+                        // Storing the json item in variable
+                        String hasil = c.getString("hasil");
+
+
+                        if (hasil.equals("benar")) {
+                            Toast.makeText(Setelahautoreg.this, "Notifikasi Aktif, Anda akan mendapatkan Notifikasi saat ada Pengumuman Baru ", Toast.LENGTH_LONG).show();
+
+                        }
+                        else {
+                            Toast.makeText(Setelahautoreg.this, "Notifikasi Gagal di Aktifkan ", Toast.LENGTH_LONG).show();
+
+                        }
+
+                    } catch (JSONException e) {
+                        Intent koneksigagal = new Intent(getApplicationContext(), Koneksigagal.class);
+                        koneksigagal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(koneksigagal);
+                        finish();
+                        return;
+
+                    }
+                    menujuAplikasiUtama();
+                }
+            }.execute(url);
 
         }
         else {
             jenis = new UserSessionManager(getApplicationContext()).getUserDetails().get("jenis");
             Toast.makeText(this, "Notifikasi Gagal di Aktifkan, Masalah Koneksi Jaringan ", Toast.LENGTH_LONG).show();
+            menujuAplikasiUtama();
         }
+    }
 
-        // Menuju ke aplikasi utama
+    // Menuju ke aplikasi utama
+    private void menujuAplikasiUtama() {
 
         if (jenis.equals("tentor")) {
             Intent mediatentor = new Intent(this, Menututor.class);

@@ -1,6 +1,7 @@
 package com.brinovel.mc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -45,5 +46,17 @@ public class SetelahautoregTest extends AppTestBase {
 
         assertEquals("Notifikasi Gagal di Aktifkan, Masalah Koneksi Jaringan ", toast());
         assertEquals(Menututor.class.getName(), next(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void unreadableAnswerOpensKoneksigagalOnly() {
+        Robolectric.buildService(Firebasepesan.class).create();
+        Intent loggedIn = login("081200000002", "tutor1");
+        backend.stop();
+
+        Setelahautoreg screen = start(Setelahautoreg.class, loggedIn);
+
+        assertEquals(Koneksigagal.class.getName(), next(screen).getComponent().getClassName());
+        assertNull(next(screen));
     }
 }
