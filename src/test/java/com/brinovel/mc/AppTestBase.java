@@ -1,12 +1,10 @@
 package com.brinovel.mc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -19,18 +17,16 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
+import standin.ScreenRunner;
 
 // Starts the backend stand-in for each test and points the app's URLs at it through the JVM's proxy setting.
 // Every request a screen makes on the main thread is noted; a test that saw one fails.
@@ -75,22 +71,12 @@ public abstract class AppTestBase {
         assertEquals("requests on the main thread", new ArrayList<URI>(), ON_MAIN_THREAD);
     }
 
-    // Waits for the screens' requests (AsyncTasks, run one after another) and runs what they hand
-    // back to the main thread, until neither has anything left
+    // Waits for the screens' requests and runs what they hand back to the main thread
     protected static void idle() {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (;;) {
-            CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.execute(done::countDown);
-            try {
-                assertTrue("requests still running", done.await(10, TimeUnit.SECONDS));
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            if (main.isIdle()) {
-                return;
-            }
-            main.idle();
+        try {
+            ScreenRunner.settle();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
