@@ -2,6 +2,7 @@ package com.brinovel.mc;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -97,59 +98,72 @@ public class Absenkomulatif extends AppCompatActivity {
 
     }
     public void DaftarAbsen(){
-        try{
-
-            String URLgame = "http://attendance.example/app/jsonjadwaltentorkomulatif.php?hppemilik="+Uri.encode(hppemilik)+"&hp="+Uri.encode(hp);
-            ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-
-            XMLParser parser = new XMLParser();
-            String xml = parser.getXmlFromUrl(URLgame); // getting XML
-            Document doc = parser.getDomElement(xml); // getting DOM element
-
-            NodeList nl = doc.getElementsByTagName(KEY_SONG);
-            // looping through all song nodes <song>
-            for (int i = 0; i < nl.getLength(); i++) {
-                // creating new HashMap
-                HashMap<String, String> map = new HashMap<String, String>();
-                Element e = (Element) nl.item(i);
-                // adding each child node to HashMap key => value
-                map.put(KEY_ID, parser.getValue(e, KEY_ID));
-                map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
-                map.put(KEY_STATUS, parser.getValue(e, KEY_STATUS));
-
-                songsList.add(map);
-
+        String URLgame = "http://attendance.example/app/jsonjadwaltentorkomulatif.php?hppemilik="+Uri.encode(hppemilik)+"&hp="+Uri.encode(hp);
+        // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
+        new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... urls) {
+                try {
+                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
+                } catch (Exception e) {
+                    return null;
+                }
             }
 
-            // Getting adapter by passing xml data ArrayList
-            list=(ListView)findViewById(R.id.list);
-            adapterjadwal = new LazyAdapterjadwal(this, songsList);
-            list.setAdapter(adapterjadwal);
+            @Override
+            protected void onPostExecute(String xml) {
+                try{
+                    ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
-            // Click event for single list row
-            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    XMLParser parser = new XMLParser();
+                    Document doc = parser.getDomElement(xml); // getting DOM element
 
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view,
-                                        int position, long id) {
+                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                    // looping through all song nodes <song>
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        // creating new HashMap
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        Element e = (Element) nl.item(i);
+                        // adding each child node to HashMap key => value
+                        map.put(KEY_ID, parser.getValue(e, KEY_ID));
+                        map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+                        map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
+                        map.put(KEY_STATUS, parser.getValue(e, KEY_STATUS));
 
-                    TextView bnama=(TextView)view.findViewById(R.id.title);
+                        songsList.add(map);
 
-                    namasiswa=bnama.getText().toString();
+                    }
 
-                    kkonfirmasi.setVisibility(View.VISIBLE);
-                    bnamaabsen.setText(namasiswa);
+                    // Getting adapter by passing xml data ArrayList
+                    list=(ListView)findViewById(R.id.list);
+                    adapterjadwal = new LazyAdapterjadwal(Absenkomulatif.this, songsList);
+                    list.setAdapter(adapterjadwal);
+
+                    // Click event for single list row
+                    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
+
+                            TextView bnama=(TextView)view.findViewById(R.id.title);
+
+                            namasiswa=bnama.getText().toString();
+
+                            kkonfirmasi.setVisibility(View.VISIBLE);
+                            bnamaabsen.setText(namasiswa);
+                        }
+                    });
+
+                }catch (Exception e){
+                    Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    finish();
                 }
-            });
-
-        }catch (Exception e){
-            Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            finish();
-        }
+            }
+        }.execute(URLgame);
         tabsen.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -157,33 +171,41 @@ public class Absenkomulatif extends AppCompatActivity {
                 String URLabsen = "http://attendance.example/app/jsonabsen.php?namasiswa="+Uri.encode(namasiswa)+"&hppemilik="+Uri.encode(hppemilik)+
                         "&namatutor="+Uri.encode(nama);
                 URLabsen=URLabsen.replaceAll(" ", "%20");
-                JSONParser jParser = new JSONParser();
-                JSONObject json = jParser.getJSONFromUrl(URLabsen);
-
-                try {
-
-                    user = json.getJSONArray(TAG_USER);
-
-                    JSONObject c = user.getJSONObject(0);
-
-                    // Storing  JSON item in a Variable
-                    String hasil=c.getString("hasil");
-
-                    if(hasil.equals("benar")){
-                        Toast.makeText(Absenkomulatif.this, namasiswa+" Telah di Absen", Toast.LENGTH_LONG).show();
-                        kkonfirmasi.setVisibility(View.GONE);
-                    }else{
-                        Toast.makeText(Absenkomulatif.this, namasiswa+" Gagal, Kemungkinan Siswa sudah Absen", Toast.LENGTH_LONG).show();
-                        bnamaabsen.setText(namasiswa+" Siswa Mungkin Sudah diabsen, Apabila Siswa Les 2 Kali dalam sehari, Absen hanya bisa dilakukan Oleh Admin Bimbel yang bersangkutan");
+                // sent off the UI thread
+                new AsyncTask<String, Void, JSONObject>() {
+                    @Override
+                    protected JSONObject doInBackground(String... urls) {
+                        JSONParser jParser = new JSONParser();
+                        return jParser.getJSONFromUrl(urls[0]);
                     }
-                }
-                catch (JSONException e) {
-                    Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    finish();
-                }
 
+                    @Override
+                    protected void onPostExecute(JSONObject json) {
+                        try {
+
+                            user = json.getJSONArray(TAG_USER);
+
+                            JSONObject c = user.getJSONObject(0);
+
+                            // Storing  JSON item in a Variable
+                            String hasil=c.getString("hasil");
+
+                            if(hasil.equals("benar")){
+                                Toast.makeText(Absenkomulatif.this, namasiswa+" Telah di Absen", Toast.LENGTH_LONG).show();
+                                kkonfirmasi.setVisibility(View.GONE);
+                            }else{
+                                Toast.makeText(Absenkomulatif.this, namasiswa+" Gagal, Kemungkinan Siswa sudah Absen", Toast.LENGTH_LONG).show();
+                                bnamaabsen.setText(namasiswa+" Siswa Mungkin Sudah diabsen, Apabila Siswa Les 2 Kali dalam sehari, Absen hanya bisa dilakukan Oleh Admin Bimbel yang bersangkutan");
+                            }
+                        }
+                        catch (JSONException e) {
+                            Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }
+                }.execute(URLabsen);
             }
 
         });

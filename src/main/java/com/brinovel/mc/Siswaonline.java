@@ -3,6 +3,7 @@ package com.brinovel.mc;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -59,74 +60,86 @@ public class Siswaonline extends Activity{
         foto = user.get("foto");
         status = user.get("status");
 
-        try {
+        String tmpurl = "http://api.example/app/siswaonline.php?hppemilik=" + hppemilik;
 
-
-            String tmpurl = "http://api.example/app/siswaonline.php?hppemilik=" + hppemilik;
-
-            // Hashmap for ListView
-            ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-
-            XMLParser parser = new XMLParser();
-            String xml = parser.getXmlFromUrl(tmpurl); // getting XML from URL
-            Document doc = parser.getDomElement(xml); // getting DOM element
-
-            NodeList nl = doc.getElementsByTagName(KEY_SONG);
-            // looping through all song nodes <song>
-            for (int i = 0; i < nl.getLength(); i++) {
-                // creating new HashMap
-                HashMap<String, String> map = new HashMap<String, String>();
-                Element e = (Element) nl.item(i);
-                // adding each child node to HashMap key => value
-                map.put(KEY_ID, parser.getValue(e, KEY_ID));
-                map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
-
-                // adding HashList to ArrayList
-                songsList.add(map);
-
+        // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
+        new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... urls) {
+                try {
+                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
+                } catch (Exception e) {
+                    return null;
+                }
             }
 
+            @Override
+            protected void onPostExecute(String xml) {
+                try {
+                    // Hashmap for ListView
+                    ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
-            list =(ListView)findViewById(R.id.list);
+                    XMLParser parser = new XMLParser();
+                    Document doc = parser.getDomElement(xml); // getting DOM element
 
-            // Getting adapter by passing xml data ArrayList
-            adapterkiri=new LazyAdapterkiri(this, songsList);
-            list.setAdapter(adapterkiri);
+                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                    // looping through all song nodes <song>
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        // creating new HashMap
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        Element e = (Element) nl.item(i);
+                        // adding each child node to HashMap key => value
+                        map.put(KEY_ID, parser.getValue(e, KEY_ID));
+                        map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+                        map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
 
-            // Click event for single list row: open a WhatsApp chat with the listed number
-            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    TextView idxx = (TextView) view.findViewById(R.id.idiklan);
-                    String idxxs = idxx.getText().toString();
+                        // adding HashList to ArrayList
+                        songsList.add(map);
 
-                    TextView titlex = (TextView) view.findViewById(R.id.title);
-                    String titlexs = titlex.getText().toString();
-
-                    if (!idxxs.equals("")) {
-
-                        String url = "";
-                        url = "https://api.whatsapp.com/send?phone="+idxxs+"&text="+titlexs+",";
-
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(url));
-                        startActivity(i);
                     }
 
 
+                    list =(ListView)findViewById(R.id.list);
+
+                    // Getting adapter by passing xml data ArrayList
+                    adapterkiri=new LazyAdapterkiri(Siswaonline.this, songsList);
+                    list.setAdapter(adapterkiri);
+
+                    // Click event for single list row: open a WhatsApp chat with the listed number
+                    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            TextView idxx = (TextView) view.findViewById(R.id.idiklan);
+                            String idxxs = idxx.getText().toString();
+
+                            TextView titlex = (TextView) view.findViewById(R.id.title);
+                            String titlexs = titlex.getText().toString();
+
+                            if (!idxxs.equals("")) {
+
+                                String url = "";
+                                url = "https://api.whatsapp.com/send?phone="+idxxs+"&text="+titlexs+",";
+
+                                Intent i = new Intent(Intent.ACTION_VIEW);
+                                i.setData(Uri.parse(url));
+                                startActivity(i);
+                            }
+
+
+                        }
+                    });
+
+
+
                 }
-            });
-
-
-
-        }
-        catch(Exception e) {
-            Intent koneksigagal = new Intent(getApplicationContext(), Koneksigagal.class);
-            koneksigagal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(koneksigagal);
-            finish();
-        }
+                catch(Exception e) {
+                    Intent koneksigagal = new Intent(getApplicationContext(), Koneksigagal.class);
+                    koneksigagal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(koneksigagal);
+                    finish();
+                }
+            }
+        }.execute(tmpurl);
     }
 }

@@ -42,6 +42,7 @@ public class AbsenkomulatifTest extends AppTestBase {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("Dewi Anggraini", text(screen, R.id.bnamaabsen));
         screen.findViewById(R.id.tabsen).performClick();
+        idle();
         assertEquals("Dewi Anggraini Telah di Absen", toast());
         assertEquals(View.GONE, card.getVisibility());
         List<Map<String, String>> absen = backend.rows("absen");
@@ -50,10 +51,12 @@ public class AbsenkomulatifTest extends AppTestBase {
         assertEquals("Dewi Anggraini", absen.get(4).get("namasiswa"));
         assertEquals(LocalDate.now().toString(), absen.get(4).get("tanggal"));
         screen.findViewById(R.id.fabreload).performClick();
+        idle();
         assertEquals("3", cell(screen.findViewById(R.id.list), 0, R.id.status));
 
         clickRow(screen, 0);
         screen.findViewById(R.id.tabsen).performClick();
+        idle();
         assertEquals("Dewi Anggraini Gagal, Kemungkinan Siswa sudah Absen", toast());
         assertTrue(text(screen, R.id.bnamaabsen).startsWith("Dewi Anggraini Siswa Mungkin Sudah diabsen"));
         assertEquals(View.VISIBLE, card.getVisibility());
@@ -66,11 +69,13 @@ public class AbsenkomulatifTest extends AppTestBase {
         Absenkomulatif absen = start(Absenkomulatif.class);
         clickRow(absen, 1);
         absen.findViewById(R.id.tabsen).performClick();
+        idle();
 
         Riwayatmengajar screen = start(Riwayatmengajar.class);
         BottomNavigationView nav = screen.findViewById(R.id.navigation);
         for (int tab : new int[] {R.id.navigation_hari, R.id.navigation_bulan}) {
             nav.setSelectedItemId(tab);
+            idle();
             ListView list = screen.findViewById(R.id.list);
             assertEquals(tab, nav.getSelectedItemId());
             assertEquals(1, list.getAdapter().getCount());
