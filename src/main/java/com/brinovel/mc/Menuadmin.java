@@ -1,6 +1,8 @@
 package com.brinovel.mc;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.annotation.NonNull;
@@ -117,30 +119,40 @@ public class Menuadmin extends AppCompatActivity {
         status = userDetails.get("status");
         judul.setText("Menu Admin "+namabimbel);
         if (status.equals("3")){
-            String url = "http://tutorhub.example/appadmin/jsonpasswordadmin.php?hppemilik="+hppemilik+"&password="+kelas;
-            JSONParser jParser = new JSONParser();
-            JSONObject json = jParser.getJSONFromUrl(url);
-            try {
-                user = json.getJSONArray(TAG_USER);
-                String pwd = user.getJSONObject(0).getString("hasil");
-                if (pwd.equals("benar")){
-                    kpassword.setVisibility(View.GONE);
-                    navigation.setVisibility(View.VISIBLE);
-                    kmenu.setVisibility(View.VISIBLE);
-                    Toast.makeText(this, "Anda Berhasil Login", Toast.LENGTH_LONG).show();
-                    MenuAdmin();
-                } else {
-                    Toast.makeText(this, "Password Salah, Silahkan Tanyakan ke Pemilik", Toast.LENGTH_LONG).show();
-                    kpassword.setVisibility(View.VISIBLE);
-                    kmenu.setVisibility(View.GONE);
-                    navigation.setVisibility(View.GONE);
+            String url = "http://tutorhub.example/appadmin/jsonpasswordadmin.php?hppemilik="+Uri.encode(hppemilik)+"&password="+Uri.encode(kelas);
+            // checked off the UI thread
+            new AsyncTask<String, Void, JSONObject>() {
+                @Override
+                protected JSONObject doInBackground(String... urls) {
+                    JSONParser jParser = new JSONParser();
+                    return jParser.getJSONFromUrl(urls[0]);
                 }
-            } catch (JSONException e) {
-                Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-                finish();
-            }
+
+                @Override
+                protected void onPostExecute(JSONObject json) {
+                    try {
+                        user = json.getJSONArray(TAG_USER);
+                        String pwd = user.getJSONObject(0).getString("hasil");
+                        if (pwd.equals("benar")){
+                            kpassword.setVisibility(View.GONE);
+                            navigation.setVisibility(View.VISIBLE);
+                            kmenu.setVisibility(View.VISIBLE);
+                            Toast.makeText(Menuadmin.this, "Anda Berhasil Login", Toast.LENGTH_LONG).show();
+                            MenuAdmin();
+                        } else {
+                            Toast.makeText(Menuadmin.this, "Password Salah, Silahkan Tanyakan ke Pemilik", Toast.LENGTH_LONG).show();
+                            kpassword.setVisibility(View.VISIBLE);
+                            kmenu.setVisibility(View.GONE);
+                            navigation.setVisibility(View.GONE);
+                        }
+                    } catch (JSONException e) {
+                        Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        finish();
+                    }
+                }
+            }.execute(url);
         } else {
             kpassword.setVisibility(View.VISIBLE);
             kmenu.setVisibility(View.GONE);
@@ -150,32 +162,42 @@ public class Menuadmin extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 password = epassword.getText().toString();
-                String url = "http://tutorhub.example/appadmin/jsonpasswordadmin.php?hppemilik="+hppemilik+"&password="+password;
-                JSONParser jParser = new JSONParser();
-                JSONObject json = jParser.getJSONFromUrl(url);
-                try {
-                    user = json.getJSONArray(TAG_USER);
-                    String pwd = user.getJSONObject(0).getString("hasil");
-                    if (pwd.equals("benar")){
-                        status = "3";
-                        session = new UserSessionManager(getApplicationContext());
-                        session.createUserLoginSession(hppemilik, namabimbel, hp, nama, email, jenis, password, alamat, idbase, foto, status);
-                        kpassword.setVisibility(View.GONE);
-                        Toast.makeText(Menuadmin.this, "Selamat, Anda berhasil Login", Toast.LENGTH_LONG).show();
-                        kelas = password;
-                        MenuAdmin();
-                    } else {
-                        kpassword.setVisibility(View.VISIBLE);
-                        kmenu.setVisibility(View.GONE);
-                        navigation.setVisibility(View.GONE);
-                        Toast.makeText(Menuadmin.this, "Password Salah, Silahkan Tanyakan ke Pemilik", Toast.LENGTH_LONG).show();
+                String url = "http://tutorhub.example/appadmin/jsonpasswordadmin.php?hppemilik="+Uri.encode(hppemilik)+"&password="+Uri.encode(password);
+                // checked off the UI thread
+                new AsyncTask<String, Void, JSONObject>() {
+                    @Override
+                    protected JSONObject doInBackground(String... urls) {
+                        JSONParser jParser = new JSONParser();
+                        return jParser.getJSONFromUrl(urls[0]);
                     }
-                } catch (JSONException e) {
-                    Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    finish();
-                }
+
+                    @Override
+                    protected void onPostExecute(JSONObject json) {
+                        try {
+                            user = json.getJSONArray(TAG_USER);
+                            String pwd = user.getJSONObject(0).getString("hasil");
+                            if (pwd.equals("benar")){
+                                status = "3";
+                                session = new UserSessionManager(getApplicationContext());
+                                session.createUserLoginSession(hppemilik, namabimbel, hp, nama, email, jenis, password, alamat, idbase, foto, status);
+                                kpassword.setVisibility(View.GONE);
+                                Toast.makeText(Menuadmin.this, "Selamat, Anda berhasil Login", Toast.LENGTH_LONG).show();
+                                kelas = password;
+                                MenuAdmin();
+                            } else {
+                                kpassword.setVisibility(View.VISIBLE);
+                                kmenu.setVisibility(View.GONE);
+                                navigation.setVisibility(View.GONE);
+                                Toast.makeText(Menuadmin.this, "Password Salah, Silahkan Tanyakan ke Pemilik", Toast.LENGTH_LONG).show();
+                            }
+                        } catch (JSONException e) {
+                            Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }
+                }.execute(url);
             }
         });
     }
@@ -296,53 +318,67 @@ public class Menuadmin extends AppCompatActivity {
             }
         });
 
-        try {
-            String url = "http://tutorhub.example/appadmin/jsonsiswa.php?cari="+cari+"&hppemilik="+hppemilik;
-            url = url.replaceAll(" ","%20");
-            ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-            XMLParser parser = new XMLParser();
-            String xml = parser.getXmlFromUrl(url); // getting XML from URL
-            Document doc = parser.getDomElement(xml); // getting DOM element
-
-            NodeList nl = doc.getElementsByTagName(KEY_SONG);
-            // looping through all song nodes <song>
-            for (int i = 0; i < nl.getLength(); i++) {
-                HashMap<String, String> map = new HashMap<String, String>();
-                Element e = (Element) nl.item(i);
-                // adding each child node to HashMap key => value
-                map.put(KEY_ID, parser.getValue(e, KEY_ID));
-                map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
-                // adding HashList to ArrayList
-                songsList.add(map);
-            }
-            list=(ListView)findViewById(R.id.list);
-
-            // Getting adapter by passing xml data ArrayList
-            adapterkiri = new LazyAdapterkiri(this, songsList);
-            list.setAdapter(adapterkiri);
-
-            // Click event for single list row
-            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view,
-                                        int position, long id) {
-                    // getting values from selected ListItem
-                    TextView ids = (TextView)view.findViewById(R.id.idiklan);
-                    idlist = ids.getText().toString();
-                    TextView judul = (TextView)view.findViewById(R.id.title);
-                    namasiswa = judul.getText().toString();
-                    Intent intent = new Intent(Menuadmin.this, Profilsiswa.class);
-                    intent.putExtra("namasiswa", namasiswa);
-                    startActivity(intent);
+        String url = "http://tutorhub.example/appadmin/jsonsiswa.php?cari="+cari+"&hppemilik="+hppemilik;
+        url = url.replaceAll(" ","%20");
+        // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
+        new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... urls) {
+                try {
+                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
+                } catch (Exception e) {
+                    return null;
                 }
-            });
-        } catch (Exception e) {
-            startActivity(new Intent(this, Koneksigagal.class));
-            finish();
-        }
+            }
+
+            @Override
+            protected void onPostExecute(String xml) {
+                try {
+                    ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+                    XMLParser parser = new XMLParser();
+                    Document doc = parser.getDomElement(xml); // getting DOM element
+
+                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                    // looping through all song nodes <song>
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        Element e = (Element) nl.item(i);
+                        // adding each child node to HashMap key => value
+                        map.put(KEY_ID, parser.getValue(e, KEY_ID));
+                        map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+                        map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
+                        // adding HashList to ArrayList
+                        songsList.add(map);
+                    }
+                    list=(ListView)findViewById(R.id.list);
+
+                    // Getting adapter by passing xml data ArrayList
+                    adapterkiri = new LazyAdapterkiri(Menuadmin.this, songsList);
+                    list.setAdapter(adapterkiri);
+
+                    // Click event for single list row
+                    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
+                            // getting values from selected ListItem
+                            TextView ids = (TextView)view.findViewById(R.id.idiklan);
+                            idlist = ids.getText().toString();
+                            TextView judul = (TextView)view.findViewById(R.id.title);
+                            namasiswa = judul.getText().toString();
+                            Intent intent = new Intent(Menuadmin.this, Profilsiswa.class);
+                            intent.putExtra("namasiswa", namasiswa);
+                            startActivity(intent);
+                        }
+                    });
+                } catch (Exception e) {
+                    startActivity(new Intent(Menuadmin.this, Koneksigagal.class));
+                    finish();
+                }
+            }
+        }.execute(url);
     }
     public void Tutor(){
         kmenu.setVisibility(View.GONE);
@@ -358,140 +394,182 @@ public class Menuadmin extends AppCompatActivity {
             }
         });
 
-        try {
-            String url = "http://tutorhub.example/appadmin/jsontutor.php?cari="+cari+"&hppemilik="+hppemilik;
-            url = url.replaceAll(" ","%20");
-            ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-            XMLParser parser = new XMLParser();
-            String xml = parser.getXmlFromUrl(url); // getting XML from URL
-            Document doc = parser.getDomElement(xml); // getting DOM element
-
-            NodeList nl = doc.getElementsByTagName(KEY_SONG);
-            // looping through all song nodes <song>
-            for (int i = 0; i < nl.getLength(); i++) {
-                HashMap<String, String> map = new HashMap<String, String>();
-                Element e = (Element) nl.item(i);
-                // adding each child node to HashMap key => value
-                map.put(KEY_ID, parser.getValue(e, KEY_ID));
-                map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
-                // adding HashList to ArrayList
-                songsList.add(map);
-            }
-            list=(ListView)findViewById(R.id.list);
-
-            // Getting adapter by passing xml data ArrayList
-            adapterkiri = new LazyAdapterkiri(this, songsList);
-            list.setAdapter(adapterkiri);
-
-            // Click event for single list row
-            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view,
-                                        int position, long id) {
-                    // getting values from selected ListItem
-                    TextView ids = (TextView)view.findViewById(R.id.idiklan);
-                    idlist = ids.getText().toString();
-                    TextView judul = (TextView)view.findViewById(R.id.title);
-                    namatutor = judul.getText().toString();
-                    Intent intent = new Intent(Menuadmin.this, Profiltutor.class);
-                    intent.putExtra("namatutor", namatutor);
-                    startActivity(intent);
+        String url = "http://tutorhub.example/appadmin/jsontutor.php?cari="+cari+"&hppemilik="+hppemilik;
+        url = url.replaceAll(" ","%20");
+        // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
+        new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... urls) {
+                try {
+                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
+                } catch (Exception e) {
+                    return null;
                 }
-            });
-        } catch (Exception e) {
-            startActivity(new Intent(this, Koneksigagal.class));
-            finish();
-        }
+            }
+
+            @Override
+            protected void onPostExecute(String xml) {
+                try {
+                    ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+                    XMLParser parser = new XMLParser();
+                    Document doc = parser.getDomElement(xml); // getting DOM element
+
+                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                    // looping through all song nodes <song>
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        Element e = (Element) nl.item(i);
+                        // adding each child node to HashMap key => value
+                        map.put(KEY_ID, parser.getValue(e, KEY_ID));
+                        map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+                        map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
+                        // adding HashList to ArrayList
+                        songsList.add(map);
+                    }
+                    list=(ListView)findViewById(R.id.list);
+
+                    // Getting adapter by passing xml data ArrayList
+                    adapterkiri = new LazyAdapterkiri(Menuadmin.this, songsList);
+                    list.setAdapter(adapterkiri);
+
+                    // Click event for single list row
+                    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
+                            // getting values from selected ListItem
+                            TextView ids = (TextView)view.findViewById(R.id.idiklan);
+                            idlist = ids.getText().toString();
+                            TextView judul = (TextView)view.findViewById(R.id.title);
+                            namatutor = judul.getText().toString();
+                            Intent intent = new Intent(Menuadmin.this, Profiltutor.class);
+                            intent.putExtra("namatutor", namatutor);
+                            startActivity(intent);
+                        }
+                    });
+                } catch (Exception e) {
+                    startActivity(new Intent(Menuadmin.this, Koneksigagal.class));
+                    finish();
+                }
+            }
+        }.execute(url);
     }
     public void Pengumuman(){
         kmenu.setVisibility(View.GONE);
         klist.setVisibility(View.VISIBLE);
         fabtambahsiswa.setVisibility(View.GONE);
-        try {
-            ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-            XMLParser parser = new XMLParser();
-            String xml = parser.getXmlFromUrl("http://partner.example/jsonpengumuman.php"); // getting XML from URL
-            Document doc = parser.getDomElement(xml); // getting DOM element
-
-            NodeList nl = doc.getElementsByTagName(KEY_SONG);
-            // looping through all song nodes <song>
-            for (int i = 0; i < nl.getLength(); i++) {
-                HashMap<String, String> map = new HashMap<String, String>();
-                Element e = (Element) nl.item(i);
-                // adding each child node to HashMap key => value
-                map.put(KEY_ID, parser.getValue(e, KEY_ID));
-                map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
-                // adding HashList to ArrayList
-                songsList.add(map);
-            }
-            list=(ListView)findViewById(R.id.list);
-
-            // Getting adapter by passing xml data ArrayList
-            adaptersegaris = new LazyAdaptersegaris(this, songsList);
-            list.setAdapter(adaptersegaris);
-
-            // Announcements are not clickable
-            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view,
-                                        int position, long id) {
+        // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
+        new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... urls) {
+                try {
+                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
+                } catch (Exception e) {
+                    return null;
                 }
-            });
-        } catch (Exception e) {
-            startActivity(new Intent(this, Koneksigagal.class));
-            finish();
-        }
+            }
+
+            @Override
+            protected void onPostExecute(String xml) {
+                try {
+                    ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+                    XMLParser parser = new XMLParser();
+                    Document doc = parser.getDomElement(xml); // getting DOM element
+
+                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                    // looping through all song nodes <song>
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        Element e = (Element) nl.item(i);
+                        // adding each child node to HashMap key => value
+                        map.put(KEY_ID, parser.getValue(e, KEY_ID));
+                        map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+                        map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
+                        // adding HashList to ArrayList
+                        songsList.add(map);
+                    }
+                    list=(ListView)findViewById(R.id.list);
+
+                    // Getting adapter by passing xml data ArrayList
+                    adaptersegaris = new LazyAdaptersegaris(Menuadmin.this, songsList);
+                    list.setAdapter(adaptersegaris);
+
+                    // Announcements are not clickable
+                    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
+                        }
+                    });
+                } catch (Exception e) {
+                    startActivity(new Intent(Menuadmin.this, Koneksigagal.class));
+                    finish();
+                }
+            }
+        }.execute("http://partner.example/jsonpengumuman.php");
     }
     public void Inbox(){
         kmenu.setVisibility(View.GONE);
         klist.setVisibility(View.VISIBLE);
         fabtambahsiswa.setVisibility(View.GONE);
-        try {
-            ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-            XMLParser parser = new XMLParser();
-            String xml = parser.getXmlFromUrl("http://partner.example/jsoninbox.php?alamat="); // getting XML from URL
-            Document doc = parser.getDomElement(xml); // getting DOM element
-
-            NodeList nl = doc.getElementsByTagName(KEY_SONG);
-            // looping through all song nodes <song>
-            for (int i = 0; i < nl.getLength(); i++) {
-                HashMap<String, String> map = new HashMap<String, String>();
-                Element e = (Element) nl.item(i);
-                // adding each child node to HashMap key => value
-                map.put(KEY_ID, parser.getValue(e, KEY_ID));
-                map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
-                // adding HashList to ArrayList
-                songsList.add(map);
-            }
-            list=(ListView)findViewById(R.id.list);
-
-            // Getting adapter by passing xml data ArrayList
-            adaptersegaris = new LazyAdaptersegaris(this, songsList);
-            list.setAdapter(adaptersegaris);
-
-            // Click event for single list row
-            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view,
-                                        int position, long id) {
-                    // getting values from selected ListItem
-                    TextView ids = (TextView)view.findViewById(R.id.idiklan);
-                    namasiswa = ids.getText().toString();
+        // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
+        new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... urls) {
+                try {
+                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
+                } catch (Exception e) {
+                    return null;
                 }
-            });
-        } catch (Exception e) {
-            startActivity(new Intent(this, Koneksigagal.class));
-            finish();
-        }
+            }
+
+            @Override
+            protected void onPostExecute(String xml) {
+                try {
+                    ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+                    XMLParser parser = new XMLParser();
+                    Document doc = parser.getDomElement(xml); // getting DOM element
+
+                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                    // looping through all song nodes <song>
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        Element e = (Element) nl.item(i);
+                        // adding each child node to HashMap key => value
+                        map.put(KEY_ID, parser.getValue(e, KEY_ID));
+                        map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+                        map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
+                        // adding HashList to ArrayList
+                        songsList.add(map);
+                    }
+                    list=(ListView)findViewById(R.id.list);
+
+                    // Getting adapter by passing xml data ArrayList
+                    adaptersegaris = new LazyAdaptersegaris(Menuadmin.this, songsList);
+                    list.setAdapter(adaptersegaris);
+
+                    // Click event for single list row
+                    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
+                            // getting values from selected ListItem
+                            TextView ids = (TextView)view.findViewById(R.id.idiklan);
+                            namasiswa = ids.getText().toString();
+                        }
+                    });
+                } catch (Exception e) {
+                    startActivity(new Intent(Menuadmin.this, Koneksigagal.class));
+                    finish();
+                }
+            }
+        }.execute("http://partner.example/jsoninbox.php?alamat=");
     }
     @Override
     public void onBackPressed() {

@@ -39,18 +39,21 @@ public class MenuadminTest extends AppTestBase {
         assertEquals(View.VISIBLE, m.findViewById(R.id.kpassword).getVisibility());
         ((EditText) m.findViewById(R.id.epassword)).setText(password);
         m.findViewById(R.id.tpassword).performClick();
+        idle();
         return m;
     }
 
     @Test
     public void adminPasswordIsAskedOnceThenKeptInTheSession() {
         login("081200000001", "admin1");
-        Menuadmin m = adminWithPassword("salah");
-        assertEquals("Password Salah, Silahkan Tanyakan ke Pemilik", toast());
-        assertEquals(View.VISIBLE, m.findViewById(R.id.kpassword).getVisibility());
-        assertEquals(View.GONE, m.findViewById(R.id.kmenu).getVisibility());
+        for (String wrong : new String[] {"salah", "admin123&"}) { // an unencoded '&' cut the password short
+            Menuadmin m = adminWithPassword(wrong);
+            assertEquals("Password Salah, Silahkan Tanyakan ke Pemilik", toast());
+            assertEquals(View.VISIBLE, m.findViewById(R.id.kpassword).getVisibility());
+            assertEquals(View.GONE, m.findViewById(R.id.kmenu).getVisibility());
+        }
 
-        m = adminWithPassword("admin123");
+        Menuadmin m = adminWithPassword("admin123");
         assertEquals(View.GONE, m.findViewById(R.id.kpassword).getVisibility());
         assertEquals(View.VISIBLE, m.findViewById(R.id.kmenu).getVisibility());
         assertEquals("admin123", new UserSessionManager(RuntimeEnvironment.getApplication()).getUserDetails().get("kelas"));
@@ -68,6 +71,7 @@ public class MenuadminTest extends AppTestBase {
         ListView list = m.findViewById(R.id.list);
 
         m.findViewById(R.id.tsiswa).performClick();
+        idle();
         assertEquals(List.of("Dewi Anggraini", "Eko Prasetyo", "Fajar Nugroho"), titles(list));
         clickRow(list, 1);
         Intent next = next(m);
@@ -78,11 +82,13 @@ public class MenuadminTest extends AppTestBase {
 
         m.cari = "nugroho";
         m.findViewById(R.id.tsiswa).performClick();
+        idle();
         assertEquals(List.of("Fajar Nugroho"), titles(list));
         m.cari = "";
 
         m.onBackPressed();
         m.findViewById(R.id.ttutor).performClick();
+        idle();
         assertEquals(List.of("Budi Santoso", "Citra Lestari"), titles(list));
         clickRow(list, 1);
         next = next(m);
@@ -91,11 +97,13 @@ public class MenuadminTest extends AppTestBase {
 
         m.onBackPressed();
         m.findViewById(R.id.tpengumuman).performClick();
+        idle();
         assertEquals(List.of("Libur Hari Raya", "Try Out Bersama"), titles(list));
         clickRow(list, 0);
         assertNull(next(m));
 
         m.Inbox(); // nothing in the app calls it
+        idle();
         assertTrue(titles(list).containsAll(List.of("Izin Tidak Masuk", "Ganti Jadwal")));
 
         m.onBackPressed();
