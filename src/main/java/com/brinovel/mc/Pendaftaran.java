@@ -2,6 +2,7 @@ package com.brinovel.mc;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
@@ -54,7 +55,7 @@ public class Pendaftaran extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pendaftaran);
-        // Network calls below run on the main thread
+        // Network calls below run off the main thread, in AsyncTasks
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -135,54 +136,69 @@ public class Pendaftaran extends AppCompatActivity {
                                     }
                                 }
         );
-        try {
-            String URL = "http://bimbel.example/app/jsonharga.php?hppemilik="+hppemilik;
-            ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-            XMLParser parser = new XMLParser();
-            String xml = parser.getXmlFromUrl(URL); // getting XML from URL
-            Document doc = parser.getDomElement(xml); // getting DOM element
-            NodeList nl = doc.getElementsByTagName(KEY_SONG);
-            // looping through all song nodes <song>
-            for (int i = 0; i < nl.getLength(); i++) {
-                // creating new HashMap
-                HashMap<String, String> map = new HashMap<String, String>();
-                Element e = (Element) nl.item(i);
-                // adding each child node to HashMap key => value
-                map.put(KEY_ID, parser.getValue(e, KEY_ID));
-                map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
-                // adding HashList to ArrayList
-                songsList.add(map);
-            }
-            list = (ListView) findViewById(R.id.list);
-
-
-            // Getting adapter by passing xml data ArrayList
-            adapter = new LazyAdapter(this, songsList);
-            list.setAdapter(adapter);
-            // Click event for single list row
-            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> parent, View view,
-                                        int position, long id) {
-                    String pwk = ((TextView) view.findViewById(R.id.title)).getText()
-                            .toString();
-                    String matkul = ((TextView) view.findViewById(R.id.artist)).getText()
-                            .toString();
-                    paket = pwk+" "+matkul;
-                    kpaket.setVisibility(View.GONE);
-                    tpilihpaket.setText(paket);
-
+        String URL = "http://bimbel.example/app/jsonharga.php?hppemilik="+hppemilik;
+        // fetched off the UI thread
+        new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... urls) {
+                try {
+                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
+                } catch (Exception e) {
+                    return null;
                 }
-            });
+            }
 
-        } catch (Exception e) {
-            Intent i = new Intent(getApplicationContext(), Koneksigagal.class);
-            // Clear activities above the target
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i);
-            finish();
-        }
+            @Override
+            protected void onPostExecute(String xml) {
+                // a failed request gives a null xml: getDomElement(null) throws into the catch below
+                try {
+                    ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+                    XMLParser parser = new XMLParser();
+                    Document doc = parser.getDomElement(xml); // getting DOM element
+                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                    // looping through all song nodes <song>
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        // creating new HashMap
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        Element e = (Element) nl.item(i);
+                        // adding each child node to HashMap key => value
+                        map.put(KEY_ID, parser.getValue(e, KEY_ID));
+                        map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+                        map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
+                        // adding HashList to ArrayList
+                        songsList.add(map);
+                    }
+                    list = (ListView) findViewById(R.id.list);
+
+
+                    // Getting adapter by passing xml data ArrayList
+                    adapter = new LazyAdapter(Pendaftaran.this, songsList);
+                    list.setAdapter(adapter);
+                    // Click event for single list row
+                    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
+                            String pwk = ((TextView) view.findViewById(R.id.title)).getText()
+                                    .toString();
+                            String matkul = ((TextView) view.findViewById(R.id.artist)).getText()
+                                    .toString();
+                            paket = pwk+" "+matkul;
+                            kpaket.setVisibility(View.GONE);
+                            tpilihpaket.setText(paket);
+
+                        }
+                    });
+
+                } catch (Exception e) {
+                    Intent i = new Intent(getApplicationContext(), Koneksigagal.class);
+                    // Clear activities above the target
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(i);
+                    finish();
+                }
+            }
+        }.execute(URL);
         Pendaftaransiswa();
     }
 
@@ -212,18 +228,32 @@ public class Pendaftaran extends AppCompatActivity {
 
                                         String URL = "http://bimbel.example/app/jsontambahsiswa.php?namasiswa="+encode(namasiswa)+"&hppemilik="+encode(hppemilik)+"&kelas="+encode(kelas+","+paket)+"&namaortu="+encode(namaortu)+"&alamat="+encode(alamat)+"&hp="+encode(hp);
                                         URL = URL.replaceAll(" ","%20");
-                                        try {
-                                             new URL(URL).openStream();
-                                        } catch (Exception e) {
-                                            Intent i = new Intent(getApplicationContext(), Koneksigagal.class);
-                                            // Clear activities above the target
-                                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            startActivity(i);
-                                            finish();
-                                            return;
-                                        }
-                                        Toast.makeText(Pendaftaran.this, "Pendaftaran telah diterima, Kami akan segera menghubungi Anda", Toast.LENGTH_LONG).show();
-                                        finish();
+                                        // sent off the UI thread
+                                        new AsyncTask<String, Void, Boolean>() {
+                                            @Override
+                                            protected Boolean doInBackground(String... urls) {
+                                                try {
+                                                    new URL(urls[0]).openStream().close();
+                                                    return true;
+                                                } catch (Exception e) {
+                                                    return false;
+                                                }
+                                            }
+                                        
+                                            @Override
+                                            protected void onPostExecute(Boolean terkirim) {
+                                                if (!terkirim) {
+                                                    Intent i = new Intent(getApplicationContext(), Koneksigagal.class);
+                                                    // Clear activities above the target
+                                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                    startActivity(i);
+                                                    finish();
+                                                    return;
+                                                }
+                                                Toast.makeText(Pendaftaran.this, "Pendaftaran telah diterima, Kami akan segera menghubungi Anda", Toast.LENGTH_LONG).show();
+                                                finish();
+                                            }
+                                        }.execute(URL);
                                     }
                                 }
         );

@@ -1,6 +1,8 @@
 package com.brinovel.mc;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -105,26 +107,40 @@ public class Siswabayar extends AppCompatActivity {
                 String uraianmasuk = buraianmasuk.getText().toString();
 
                 // tambah record pemasukan
-                String url="http://api.example/appadmin/jsonsiswabayar.php?namasiswa="+ namasiswa + "&jenis=" + jenisa + "&jumlahmasuk=" + jumlahmasuk + "&jumlahbulan=" + jumlahbulan + "&jumlahsesi=" + jumlahsesi +  "&uraianmasuk=" + uraianmasuk+ "&hppemilik=" + hppemilik;
+                String url="http://api.example/appadmin/jsonsiswabayar.php?namasiswa="+ Uri.encode(namasiswa) + "&jenis=" + Uri.encode(jenisa) + "&jumlahmasuk=" + Uri.encode(jumlahmasuk) + "&jumlahbulan=" + Uri.encode(jumlahbulan) + "&jumlahsesi=" + Uri.encode(jumlahsesi) +  "&uraianmasuk=" + Uri.encode(uraianmasuk)+ "&hppemilik=" + Uri.encode(hppemilik);
 
                 url = url.replaceAll(" ","%20");
 
-                try {
-                    URL urlx = new URL(url);
-                    urlx.openStream();
-                } catch (Exception e) {
+                // sent off the UI thread
+                new AsyncTask<String, Void, Boolean>() {
+                    @Override
+                    protected Boolean doInBackground(String... urls) {
+                        try {
+                            URL urlx = new URL(urls[0]);
+                            urlx.openStream().close();
+                            return true;
+                        } catch (Exception e) {
+                            return false;
+                        }
+                    }
 
-                    Intent koneksigagal = new Intent(getApplicationContext(), Koneksigagal.class);
-                    koneksigagal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(koneksigagal);
-                    finish();
-                    return;
-                }
+                    @Override
+                    protected void onPostExecute(Boolean tercatat) {
+                        if (!tercatat) {
+
+                            Intent koneksigagal = new Intent(getApplicationContext(), Koneksigagal.class);
+                            koneksigagal.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(koneksigagal);
+                            finish();
+                            return;
+                        }
 
 
-                Toast.makeText(Siswabayar.this, "Pengeluaran telah tercatat", Toast.LENGTH_LONG).show();
+                        Toast.makeText(Siswabayar.this, "Pengeluaran telah tercatat", Toast.LENGTH_LONG).show();
 
-                finish();
+                        finish();
+                    }
+                }.execute(url);
 
 
             }

@@ -1,6 +1,7 @@
 package com.brinovel.mc;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -179,22 +180,37 @@ public class Tambahsiswa extends AppCompatActivity {
 
                 url = url.replaceAll(" ", "%20");
 
-                try {
-                    URL urlperiksa = new URL(url);
-                    InputStream streamperiksa = urlperiksa.openStream();
-                } catch (Exception e) {
-                    Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    finish();
-                    return;
-                }
+                // sent off the UI thread
+                new AsyncTask<String, Void, Boolean>() {
+                    @Override
+                    protected Boolean doInBackground(String... urls) {
+                        try {
+                            URL urlperiksa = new URL(urls[0]);
+                            InputStream streamperiksa = urlperiksa.openStream();
+                            streamperiksa.close();
+                            return true;
+                        } catch (Exception e) {
+                            return false;
+                        }
+                    }
 
-                Toast.makeText(Tambahsiswa.this, "Siswa Telah ter-Input", Toast.LENGTH_LONG).show();
-                Intent intent = new Intent(Tambahsiswa.this, Profilsiswa.class);
-                intent.putExtra("namasiswa", namasiswa);
-                startActivity(intent);
-                finish();
+                    @Override
+                    protected void onPostExecute(Boolean terkirim) {
+                        if (!terkirim) {
+                            Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            finish();
+                            return;
+                        }
+
+                        Toast.makeText(Tambahsiswa.this, "Siswa Telah ter-Input", Toast.LENGTH_LONG).show();
+                        Intent intent = new Intent(Tambahsiswa.this, Profilsiswa.class);
+                        intent.putExtra("namasiswa", namasiswa);
+                        startActivity(intent);
+                        finish();
+                    }
+                }.execute(url);
 
             }
         });

@@ -25,6 +25,7 @@ public class PendaftaranTest extends AppTestBase {
         set(p, R.id.balamat, "Jl. Cempaka No 10");
         set(p, R.id.bhpp, "081200000010");
         p.findViewById(R.id.bpesan).performClick();
+        idle();
         List<Map<String, String>> rows = backend.rows("siswa");
         return rows.get(rows.size() - 1);
     }

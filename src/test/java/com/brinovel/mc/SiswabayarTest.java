@@ -33,6 +33,7 @@ public class SiswabayarTest extends AppTestBase {
         set(s, R.id.bjumlahsesi, "2");
         set(s, R.id.buraianmasuk, "Bayar sesi");
         s.findViewById(R.id.bmasuk).performClick();
+        idle();
 
         Map<String, String> p = backend.rows("pembayaran").get(0);
         assertEquals("Eko Prasetyo", p.get("namasiswa"));
@@ -53,6 +54,7 @@ public class SiswabayarTest extends AppTestBase {
         assertEquals(View.GONE, s.findViewById(R.id.kbulanan).getVisibility());
         set(s, R.id.bjumlahmasuk, "50000");
         s.findViewById(R.id.bmasuk).performClick();
+        idle();
 
         Map<String, String> p = backend.rows("pembayaran").get(0);
         assertEquals("daftar", p.get("jenis"));

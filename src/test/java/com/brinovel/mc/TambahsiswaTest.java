@@ -24,6 +24,7 @@ public class TambahsiswaTest extends AppTestBase {
         t.findViewById(paket).performClick();
         t.findViewById(jenis).performClick();
         t.findViewById(R.id.bsimpan).performClick();
+        idle();
         return t;
     }
 
@@ -51,7 +52,9 @@ public class TambahsiswaTest extends AppTestBase {
         Menuadmin m = start(Menuadmin.class);
         ((EditText) m.findViewById(R.id.epassword)).setText("admin123");
         m.findViewById(R.id.tpassword).performClick();
+        idle();
         m.findViewById(R.id.tsiswa).performClick();
+        idle();
         assertTrue(MenuadminTest.titles((ListView) m.findViewById(R.id.list)).contains("P_Gita_Permata"));
     }
 
