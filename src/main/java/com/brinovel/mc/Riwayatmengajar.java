@@ -102,64 +102,57 @@ public class Riwayatmengajar extends AppCompatActivity {
         MenuItem menuItem = menu.getItem(0);
         menuItem.setChecked(true);
 
-        try {
-            String URL = "http://app-server.example/app/jsonriwayatngajarhariini.php?hppemilik="+encode(hppemilik)+"&nama="+encode(nama);
+        // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                try {
+                    String URL = "http://app-server.example/app/jsonriwayatngajarhariini.php?hppemilik="+encode(hppemilik)+"&nama="+encode(nama);
 
-            // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
-            new AsyncTask<String, Void, String>() {
-                @Override
-                protected String doInBackground(String... urls) {
-                    try {
-                        return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
-                    } catch (Exception e) {
-                        return null;
-                    }
+                    return new XMLParser().getXmlFromUrl(URL); // getting XML from URL
+                } catch (Exception e) {
+                    return null;
                 }
+            }
 
-                @Override
-                protected void onPostExecute(String xml) {
-                    try {
-                        ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-                        XMLParser parser = new XMLParser();
-                        Document doc = parser.getDomElement(xml); // getting DOM element
-                        NodeList nl = doc.getElementsByTagName(KEY_SONG);
-                        // looping through all song nodes <song>
-                        for (int i = 0; i < nl.getLength(); i++) {
-                            // creating new HashMap
-                            HashMap<String, String> map = new HashMap<String, String>();
-                            Element e = (Element) nl.item(i);
-                            // adding each child node to HashMap key => value
-                            map.put(KEY_ID, parser.getValue(e, KEY_ID));
-                            map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                            map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                            map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
-                            // adding HashList to ArrayList
-                            songsList.add(map);
+            @Override
+            protected void onPostExecute(String xml) {
+                try {
+                    ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+                    XMLParser parser = new XMLParser();
+                    Document doc = parser.getDomElement(xml); // getting DOM element
+                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                    // looping through all song nodes <song>
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        // creating new HashMap
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        Element e = (Element) nl.item(i);
+                        // adding each child node to HashMap key => value
+                        map.put(KEY_ID, parser.getValue(e, KEY_ID));
+                        map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+                        map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
+                        // adding HashList to ArrayList
+                        songsList.add(map);
+                    }
+                    list = (ListView) findViewById(R.id.list);
+                    adapter = new LazyAdapter(Riwayatmengajar.this, songsList);
+                    list.setAdapter(adapter);
+                    // selecting single ListView item
+                    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
                         }
-                        list = (ListView) findViewById(R.id.list);
-                        adapter = new LazyAdapter(Riwayatmengajar.this, songsList);
-                        list.setAdapter(adapter);
-                        // selecting single ListView item
-                        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-                            public void onItemClick(AdapterView<?> parent, View view,
-                                                    int position, long id) {
-                            }
-                        });
-                    } catch (Exception e) {
-                        Intent i = new Intent(getApplicationContext(), Koneksigagal.class);
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(i);
-                        finish();
-                    }
+                    });
+                } catch (Exception e) {
+                    Intent i = new Intent(getApplicationContext(), Koneksigagal.class);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(i);
+                    finish();
                 }
-            }.execute(URL);
-        }  catch (Exception e) {
-            Intent i = new Intent(getApplicationContext(), Koneksigagal.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i);
-            finish();
-        }
+            }
+        }.execute();
     }
 
     public void bulanini(){
@@ -169,64 +162,57 @@ public class Riwayatmengajar extends AppCompatActivity {
         MenuItem menuItem = menu.getItem(1);
         menuItem.setChecked(true);
 
-        try {
-            String URL = "http://app-server.example/app/jsonriwayatngajarbulanini.php?hppemilik="+encode(hppemilik)+"&nama="+encode(nama);
+        // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                try {
+                    String URL = "http://app-server.example/app/jsonriwayatngajarbulanini.php?hppemilik="+encode(hppemilik)+"&nama="+encode(nama);
 
-            // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
-            new AsyncTask<String, Void, String>() {
-                @Override
-                protected String doInBackground(String... urls) {
-                    try {
-                        return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
-                    } catch (Exception e) {
-                        return null;
-                    }
+                    return new XMLParser().getXmlFromUrl(URL); // getting XML from URL
+                } catch (Exception e) {
+                    return null;
                 }
+            }
 
-                @Override
-                protected void onPostExecute(String xml) {
-                    try {
-                        ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-                        XMLParser parser = new XMLParser();
-                        Document doc = parser.getDomElement(xml); // getting DOM element
-                        NodeList nl = doc.getElementsByTagName(KEY_SONG);
-                        // looping through all song nodes <song>
-                        for (int i = 0; i < nl.getLength(); i++) {
-                            // creating new HashMap
-                            HashMap<String, String> map = new HashMap<String, String>();
-                            Element e = (Element) nl.item(i);
-                            // adding each child node to HashMap key => value
-                            map.put(KEY_ID, parser.getValue(e, KEY_ID));
-                            map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                            map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                            map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
-                            // adding HashList to ArrayList
-                            songsList.add(map);
+            @Override
+            protected void onPostExecute(String xml) {
+                try {
+                    ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+                    XMLParser parser = new XMLParser();
+                    Document doc = parser.getDomElement(xml); // getting DOM element
+                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                    // looping through all song nodes <song>
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        // creating new HashMap
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        Element e = (Element) nl.item(i);
+                        // adding each child node to HashMap key => value
+                        map.put(KEY_ID, parser.getValue(e, KEY_ID));
+                        map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+                        map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
+                        // adding HashList to ArrayList
+                        songsList.add(map);
+                    }
+                    list = (ListView) findViewById(R.id.list);
+                    adapter = new LazyAdapter(Riwayatmengajar.this, songsList);
+                    list.setAdapter(adapter);
+                    // selecting single ListView item
+                    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
                         }
-                        list = (ListView) findViewById(R.id.list);
-                        adapter = new LazyAdapter(Riwayatmengajar.this, songsList);
-                        list.setAdapter(adapter);
-                        // selecting single ListView item
-                        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-                            public void onItemClick(AdapterView<?> parent, View view,
-                                                    int position, long id) {
-                            }
-                        });
-                    } catch (Exception e) {
-                        Intent i = new Intent(getApplicationContext(), Koneksigagal.class);
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(i);
-                        finish();
-                    }
+                    });
+                } catch (Exception e) {
+                    Intent i = new Intent(getApplicationContext(), Koneksigagal.class);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(i);
+                    finish();
                 }
-            }.execute(URL);
-        }  catch (Exception e) {
-            Intent i = new Intent(getApplicationContext(), Koneksigagal.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i);
-            finish();
-        }
+            }
+        }.execute();
     }
 
 
