@@ -3,6 +3,7 @@ package com.brinovel.mc;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -35,68 +36,81 @@ public class Bimbelvideodaftar extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bimbelvideodaftar);
 
-        // allows the network request below on the main thread
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         String jenis=getIntent().getExtras().getString("jenis");
 
 
-        try {
-            String URLgame = "http://tutoring.example/gojar/jsonvideo.php?jenis="+Uri.encode(jenis);
-            ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-
-            XMLParser parser = new XMLParser();
-            String xml = parser.getXmlFromUrl(URLgame); // getting XML
-            Document doc = parser.getDomElement(xml); // getting DOM element
-
-            NodeList nl = doc.getElementsByTagName(KEY_SONG);
-            // looping through all song nodes <song>
-            for (int i = 0; i < nl.getLength(); i++) {
-                // creating new HashMap
-                HashMap<String, String> map = new HashMap<String, String>();
-                Element e = (Element) nl.item(i);
-                // adding each child node to HashMap key => value
-                map.put(KEY_ID, parser.getValue(e, KEY_ID));
-                map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
-
-                songsList.add(map);
-
+        String URLgame = "http://tutoring.example/gojar/jsonvideo.php?jenis="+Uri.encode(jenis);
+        // fetched off the UI thread; a failed request gives null, which getDomElement rejects, so it ends in the catch
+        new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... urls) {
+                try {
+                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML
+                } catch (Exception e) {
+                    return null;
+                }
             }
 
-            // Getting adapter by passing xml data ArrayList
+            @Override
+            protected void onPostExecute(String xml) {
+                try {
+                    ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
-            simpleGrid = (GridView)findViewById(R.id.simpleGridView);
+                    XMLParser parser = new XMLParser();
+                    Document doc = parser.getDomElement(xml); // getting DOM element
+
+                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                    // looping through all song nodes <song>
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        // creating new HashMap
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        Element e = (Element) nl.item(i);
+                        // adding each child node to HashMap key => value
+                        map.put(KEY_ID, parser.getValue(e, KEY_ID));
+                        map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+                        map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
+
+                        songsList.add(map);
+
+                    }
+
+                    // Getting adapter by passing xml data ArrayList
+
+                    simpleGrid = (GridView)findViewById(R.id.simpleGridView);
 
 
 
-            adapter = new Lazyadaptergrid(this, songsList);
-            simpleGrid.setAdapter(adapter);
+                    adapter = new Lazyadaptergrid(Bimbelvideodaftar.this, songsList);
+                    simpleGrid.setAdapter(adapter);
 
-            simpleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    simpleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view,
-                                        int position, long id) {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
 
-                    TextView bnama=(TextView)view.findViewById(R.id.idiklan);
+                            TextView bnama=(TextView)view.findViewById(R.id.idiklan);
 
-                    String idsoal=bnama.getText().toString();
+                            String idsoal=bnama.getText().toString();
 
-                    Intent intent = new Intent(Bimbelvideodaftar.this, Bimbelvideo.class);
-                    intent.putExtra("idsoal",idsoal);
+                            Intent intent = new Intent(Bimbelvideodaftar.this, Bimbelvideo.class);
+                            intent.putExtra("idsoal",idsoal);
+                            startActivity(intent);
+
+                        }
+                    });
+
+                }catch (Exception e){
+                    Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-
+                    finish();
                 }
-            });
-
-        }catch (Exception e){
-            Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            finish();
-        }
+            }
+        }.execute(URLgame);
 
     }
 

@@ -2,6 +2,7 @@ package com.brinovel.mc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -34,66 +35,79 @@ public class Bimbelvideokelas extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bimbelvideokelas);
 
-        // allows the network request below on the main thread
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        try {
-            String URLgame = "http://tutoring.example/gojar/jsonvideojenis.php";
-            ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-
-            XMLParser parser = new XMLParser();
-            String xml = parser.getXmlFromUrl(URLgame); // getting XML
-            Document doc = parser.getDomElement(xml); // getting DOM element
-
-            NodeList nl = doc.getElementsByTagName(KEY_SONG);
-            // looping through all song nodes <song>
-            for (int i = 0; i < nl.getLength(); i++) {
-                // creating new HashMap
-                HashMap<String, String> map = new HashMap<String, String>();
-                Element e = (Element) nl.item(i);
-                // adding each child node to HashMap key => value
-                map.put(KEY_ID, parser.getValue(e, KEY_ID));
-                map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
-
-                songsList.add(map);
-
+        String URLgame = "http://tutoring.example/gojar/jsonvideojenis.php";
+        // fetched off the UI thread; a failed request gives null, which getDomElement rejects, so it ends in the catch
+        new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... urls) {
+                try {
+                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML
+                } catch (Exception e) {
+                    return null;
+                }
             }
 
-            // Getting adapter by passing xml data ArrayList
+            @Override
+            protected void onPostExecute(String xml) {
+                try {
+                    ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
-            simpleGrid = (GridView)findViewById(R.id.simpleGridView);
+                    XMLParser parser = new XMLParser();
+                    Document doc = parser.getDomElement(xml); // getting DOM element
 
-            adapter = new Lazyadaptergrid(this, songsList);
-            simpleGrid.setAdapter(adapter);
+                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                    // looping through all song nodes <song>
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        // creating new HashMap
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        Element e = (Element) nl.item(i);
+                        // adding each child node to HashMap key => value
+                        map.put(KEY_ID, parser.getValue(e, KEY_ID));
+                        map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+                        map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
 
-            simpleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        songsList.add(map);
 
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view,
-                                        int position, long id) {
+                    }
 
-                    TextView bnama=(TextView)view.findViewById(R.id.idiklan);
+                    // Getting adapter by passing xml data ArrayList
 
-                    String namabeli=bnama.getText().toString();
-                    Intent intent = new Intent(Bimbelvideokelas.this, Bimbelvideodaftar.class);
-                    intent.putExtra("jenis",namabeli);
+                    simpleGrid = (GridView)findViewById(R.id.simpleGridView);
+
+                    adapter = new Lazyadaptergrid(Bimbelvideokelas.this, songsList);
+                    simpleGrid.setAdapter(adapter);
+
+                    simpleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
+
+                            TextView bnama=(TextView)view.findViewById(R.id.idiklan);
+
+                            String namabeli=bnama.getText().toString();
+                            Intent intent = new Intent(Bimbelvideokelas.this, Bimbelvideodaftar.class);
+                            intent.putExtra("jenis",namabeli);
+                            startActivity(intent);
+
+                        }
+                    });
+
+                }catch (Exception e){
+
+                    Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
+                    finish();
+
 
                 }
-            });
-
-        }catch (Exception e){
-
-            Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            finish();
-
-
-        }
+            }
+        }.execute(URLgame);
 
     }
 

@@ -1,6 +1,7 @@
 package com.brinovel.mc;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
@@ -45,81 +46,95 @@ public class Videotutorial extends AppCompatActivity {
 
     public void Daftarvideo() {
 
-        try {
+        String url="http://videos.example/app/jsonvideojenis.php?hppemilik=080000000000";
 
-            String url="http://videos.example/app/jsonvideojenis.php?hppemilik=080000000000";
-
-            ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
-
-            XMLParser parser = new XMLParser();
-            String xml = parser.getXmlFromUrl(url); // getting XML
-            Document doc = parser.getDomElement(xml); // getting DOM element
-
-            NodeList nl = doc.getElementsByTagName(KEY_SONG);
-
-            // looping through all song nodes <song>
-
-            for (int i = 0; i < nl.getLength(); i++) {
-                // creating new HashMap
-                HashMap<String, String> map = new HashMap<String, String>();
-
-                Element e = (Element) nl.item(i);
-
-                // adding each child node to HashMap key => value
-
-                map.put(KEY_ID, parser.getValue(e, KEY_ID));
-                map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
-                map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
-                map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
-
-
-                // adding HashList to ArrayList
-
-                songsList.add(map);
+        // fetched off the UI thread; a failed request gives null, which getDomElement rejects, so it ends in the catch
+        new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... urls) {
+                try {
+                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML
+                } catch (Exception e) {
+                    return null;
+                }
             }
 
-            // Getting adapter by passing xml data ArrayList
+            @Override
+            protected void onPostExecute(String xml) {
+                try {
 
-            list = (ListView) findViewById(R.id.list);
-            adapter = new LazyAdaptersegaris(this, songsList);
+                    ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
-            list.setAdapter(adapter);
+                    XMLParser parser = new XMLParser();
+                    Document doc = parser.getDomElement(xml); // getting DOM element
 
+                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
 
-            // Click event for single list row
+                    // looping through all song nodes <song>
 
-            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        // creating new HashMap
+                        HashMap<String, String> map = new HashMap<String, String>();
 
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        Element e = (Element) nl.item(i);
 
+                        // adding each child node to HashMap key => value
 
-                    TextView jenis = (TextView) view.findViewById(R.id.idiklan);
-
-                    String jenisa = jenis.getText().toString();
-
-                    if (!jenisa.equals("1"))
-                    {
-                        // Starting new intent
-                        Intent in = new Intent(Videotutorial.this, Videotutorialdetil.class);
-
-                        in.putExtra("jenis", jenisa);
-                        in.putExtra("video", "");
+                        map.put(KEY_ID, parser.getValue(e, KEY_ID));
+                        map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+                        map.put(KEY_ARTIST, parser.getValue(e, KEY_ARTIST));
+                        map.put(KEY_DURATION, parser.getValue(e, KEY_DURATION));
 
 
-                        startActivity(in);
+                        // adding HashList to ArrayList
 
+                        songsList.add(map);
                     }
 
+                    // Getting adapter by passing xml data ArrayList
 
+                    list = (ListView) findViewById(R.id.list);
+                    adapter = new LazyAdaptersegaris(Videotutorial.this, songsList);
+
+                    list.setAdapter(adapter);
+
+
+                    // Click event for single list row
+
+                    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+
+                            TextView jenis = (TextView) view.findViewById(R.id.idiklan);
+
+                            String jenisa = jenis.getText().toString();
+
+                            if (!jenisa.equals("1"))
+                            {
+                                // Starting new intent
+                                Intent in = new Intent(Videotutorial.this, Videotutorialdetil.class);
+
+                                in.putExtra("jenis", jenisa);
+                                in.putExtra("video", "");
+
+
+                                startActivity(in);
+
+                            }
+
+
+                        }
+                    });
+
+                } catch (Exception e) {
+                    Intent km = new Intent(Videotutorial.this, Koneksigagal.class);
+                    startActivity(km);
+                    finish();
                 }
-            });
-
-        } catch (Exception e) {
-            Intent km = new Intent(Videotutorial.this, Koneksigagal.class);
-            startActivity(km);
-            finish();
-        }
+            }
+        }.execute(url);
 
     }
 }
