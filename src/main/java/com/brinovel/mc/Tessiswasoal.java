@@ -2,6 +2,7 @@ package com.brinovel.mc;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -102,6 +103,13 @@ public class Tessiswasoal extends AppCompatActivity
 
     public void Reload()
     {
+        // the answered question's buttons count no more taps until the next question is shown
+        tombolA.setOnClickListener(null);
+        tombolB.setOnClickListener(null);
+        tombolC.setOnClickListener(null);
+        tombolD.setOnClickListener(null);
+        tombolE.setOnClickListener(null);
+
         if(nomor>9)
         {
             uploadnilai();
@@ -128,24 +136,41 @@ public class Tessiswasoal extends AppCompatActivity
 
     public void uploadnilai()
     {
-        String girls="http://quiz.example/gojar/jsontambahhasiltessiswa.php?hp="+hp+"&jenis="+jenissoal+"&nilai="+jumlahbenar+"&nama="+nama;
+        String girls="http://quiz.example/gojar/jsontambahhasiltessiswa.php?hp="+Uri.encode(hp)+"&jenis="+Uri.encode(jenissoal)+"&nilai="+jumlahbenar+"&nama="+Uri.encode(nama);
 
         girls = girls.replaceAll(" ", "%20");
 
-        try
-        {
-            URL girl = new URL(girls);
-            girl.openStream();
+        // the score is sent off the UI thread
+        new AsyncTask<String, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(String... urls) {
+                try
+                {
+                    URL girl = new URL(urls[0]);
+                    girl.openStream().close();
+                    return true;
+                }catch (Exception e)
+                {
+                    return false;
+                }
+            }
 
-            Toast.makeText(Tessiswasoal.this, "Selesai, Nilai " +jumlahbenar, Toast.LENGTH_LONG).show();
+            @Override
+            protected void onPostExecute(Boolean sent) {
+                if (sent)
+                {
+                    Toast.makeText(Tessiswasoal.this, "Selesai, Nilai " +jumlahbenar, Toast.LENGTH_LONG).show();
 
-            finish();
-        }catch (Exception e)
-        {
-            Intent ip = new Intent(Tessiswasoal.this,Koneksigagal.class);
-            startActivity(ip);
-            finish();
-        }
+                    finish();
+                }
+                else
+                {
+                    Intent ip = new Intent(Tessiswasoal.this,Koneksigagal.class);
+                    startActivity(ip);
+                    finish();
+                }
+            }
+        }.execute(girls);
     }
 
 

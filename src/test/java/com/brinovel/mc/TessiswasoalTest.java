@@ -37,6 +37,7 @@ public class TessiswasoalTest extends AppTestBase {
             int[] buttons = {R.id.tombolA, R.id.tombolB, R.id.tombolC, R.id.tombolD, R.id.tombolE};
             screen.findViewById(buttons["ABCDE".indexOf(kunci)]).performClick();
         }
+        idle();
         assertEquals("Selesai, Nilai 7", toast());
         assertTrue(screen.isFinishing());
         Map<String, String> row = backend.rows("hasiltes").get(0);
