@@ -1,6 +1,7 @@
 package com.brinovel.mc;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.firebase.client.Firebase;
 import com.google.firebase.database.DataSnapshot;
@@ -215,7 +217,10 @@ public class Lomba extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        Intent intent = new Intent(getApplicationContext(), Koneksigagal.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        finish();
                     }
                 });
     }
@@ -299,7 +304,7 @@ public class Lomba extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                Toast.makeText(Lomba.this, "Soal gagal dikirim, silakan coba lagi", Toast.LENGTH_LONG).show();
                             }
                         });
             }
@@ -321,6 +326,13 @@ public class Lomba extends AppCompatActivity {
         td.setVisibility(View.VISIBLE);
         te.setVisibility(View.VISIBLE);
         te = (Button) findViewById(R.id.te);
+        // the previous question's answers count no more: a tap scores once, and only the question shown
+        ta.setOnClickListener(null);
+        tb.setOnClickListener(null);
+        tc.setOnClickListener(null);
+        td.setOnClickListener(null);
+        te.setOnClickListener(null);
+        ttidakvalid.setOnClickListener(null);
         if (kelas.equals("")) {
             kelas = "umum";
             kelasteks = "Kategori Umum";
@@ -364,7 +376,12 @@ public class Lomba extends AppCompatActivity {
                     .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            if (dataSnapshot.exists()) {
+                            // only a question rated above 0 is shown: without one, as for an empty class
+                            boolean adasoal = false;
+                            for (DataSnapshot soalSnapshot : dataSnapshot.getChildren()) {
+                                adasoal = adasoal || soalSnapshot.getValue(Soaldetil.class).rating > 0;
+                            }
+                            if (adasoal) {
                                 int jumlahsoal = (int) dataSnapshot.getChildrenCount();
                                 Random rand = new Random();
                                 int nomorsoal = rand.nextInt(jumlahsoal) + 1;

@@ -1,7 +1,10 @@
 package com.brinovel.mc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +17,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
@@ -94,6 +98,35 @@ public class LombaTest extends AppTestBase {
         idle();
         assertEquals(0L, read("soallomba/7/q1/rating"));
         assertEquals(0L, read(EKO + "/nilai"));
+    }
+
+    @Test
+    public void aTapScoresOnceAndOnlyForTheQuestionShownAndAClassWithoutRatedQuestionsStops() {
+        set(DEWI, new Userdetil("dewianggraini@mailexample", "Dewi Anggraini", "7", 5, 0));
+        set("soallomba/7/q1", new Soaldetil("q1", "1", "x", "X", "7", "Ibu kota?", "", "Jakarta", "Bandung", "Medan", "", "", "A", 5));
+        set("soallomba/8/q2", new Soaldetil("q2", "1", "x", "X", "8", "1 + 1 = ?", "", "2", "3", "4", "", "", "A", 0));
+        login("081200000004", "siswa1");
+        Lomba lomba = start(Lomba.class);
+        lomba.findViewById(R.id.t7).performClick();
+        idle();
+        lomba.findViewById(R.id.ta).performClick();
+        lomba.findViewById(R.id.ta).performClick();
+        idle();
+        assertEquals(1L, read(DEWI + "/nilai"));
+
+        // class 8 has only a question rated 0: nothing to show, and no query after query
+        ((BottomNavigationView) lomba.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
+        lomba.findViewById(R.id.t8).performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 20 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        boolean stopped = main.isIdle();
+        set("soallomba/8", null); // ends the queries if they go on, so the test can end
+        assertTrue(stopped);
+        lomba.findViewById(R.id.ta).performClick();
+        idle();
+        assertEquals(1L, read(DEWI + "/nilai"));
     }
 
     private static void set(String path, Object value) {
