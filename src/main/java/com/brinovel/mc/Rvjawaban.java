@@ -89,16 +89,22 @@ public class Rvjawaban extends RecyclerView.Adapter<Rvjawaban.ViewHolder> {
         holder.bid.setText(tempList.getId());
         holder.bjumlahjempol.setText(String.valueOf(tempList.getJumlahjempol()));
         holder.bnamapenjawab.setText(tempList.getNama());
+        // a recycled row keeps nothing of the answer it showed before
+        holder.ifotobesar.setVisibility(View.GONE);
         if(tempList.getFoto().equals("")){
             holder.bisichat.setVisibility(View.VISIBLE);
+            holder.ifotokecil.setVisibility(View.GONE);
             holder.bisichat.setText(tempList.getIsichat());
         } else {
+            holder.bisichat.setVisibility(View.GONE);
             holder.ifotokecil.setVisibility(View.VISIBLE);
             Glide.with(context).load(tempList.getFoto()).thumbnail(0.1f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifotokecil);
         }
 
         if(!tempList.getFotopenjawab().equals("")){
             Glide.with(context).load(tempList.getFotopenjawab()).thumbnail(0.1f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifotoprofil);
+        } else {
+            Glide.clear(holder.ifotoprofil);
         }
 
         holder.ifotokecil.setOnClickListener(new View.OnClickListener() {

@@ -93,6 +93,10 @@ public class Rvtanya extends RecyclerView.Adapter<Rvtanya.ViewHolder> {
         holder.tchat.setText(String.valueOf(tempList.getJumlahkomentar()));
         holder.bidpenanya.setText(tempList.getIdpenanya());
         holder.bidbasepenanya.setText(tempList.getIdbasea());
+        // a recycled row may have been reported: its buttons show again
+        holder.thapus.setVisibility(View.VISIBLE);
+        holder.tlapor.setVisibility(View.GONE);
+        holder.tchat.setVisibility(View.VISIBLE);
 
         holder.bartikelpendek.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,6 +150,7 @@ public class Rvtanya extends RecyclerView.Adapter<Rvtanya.ViewHolder> {
         {
             holder.ifoto.setVisibility(View.GONE);
         } else {
+            holder.ifoto.setVisibility(View.VISIBLE);
             Glide.with(context).load(tempList.getFoto()).thumbnail(0.1f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifoto);
         }
         if (TextUtils.isEmpty(tempList.getFotopenanya()))
@@ -153,6 +158,8 @@ public class Rvtanya extends RecyclerView.Adapter<Rvtanya.ViewHolder> {
             holder.ifotoprofil.setVisibility(View.GONE);
             holder.ifotoprofilpendek.setVisibility(View.GONE);
         } else {
+            holder.ifotoprofil.setVisibility(View.VISIBLE);
+            holder.ifotoprofilpendek.setVisibility(View.VISIBLE);
             Glide.with(context).load(tempList.getFotopenanya()).thumbnail(0.3f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifotoprofil);
             Glide.with(context).load(tempList.getFotopenanya()).thumbnail(0.3f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifotoprofilpendek);
         }

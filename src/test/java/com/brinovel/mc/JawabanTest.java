@@ -1,8 +1,11 @@
 package com.brinovel.mc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +18,9 @@ public class JawabanTest extends AppTestBase {
 
     @Test
     public void listsTheQuestionsAnswersAndEnlargesAPhoto() {
-        answer("j1", "t1", "Proses membuat makanan di daun.", "");
-        answer("j2", "t1", "", "http://img.example/j2.png");
-        answer("j3", "t2", "Pi r kuadrat.", "");
+        answer("j1", "t1", "Proses membuat makanan di daun.", "", "");
+        answer("j2", "t1", "", "http://img.example/j2.png", "http://img.example/budi.png");
+        answer("j3", "t2", "Pi r kuadrat.", "", "");
         Jawaban jawaban = start(Jawaban.class, new Intent().putExtra("id", "t1").putExtra("artikel", "Apa itu fotosintesis?")
                 .putExtra("fotoartikel", "").putExtra("idpenanya", "081200000004")
                 .putExtra("idbasepenanya", "token-dewi-0001").putExtra("namapenanya", "Dewi Anggraini"));
@@ -35,9 +38,20 @@ public class JawabanTest extends AppTestBase {
         foto.findViewById(R.id.ifotokecil).performClick();
         assertEquals(View.VISIBLE, foto.findViewById(R.id.ifotobesar).getVisibility());
         assertEquals(View.GONE, foto.findViewById(R.id.ifotokecil).getVisibility());
+
+        // the photo row recycled for the text answer, whose author has no profile photo, then back
+        Rvjawaban.ViewHolder holder = (Rvjawaban.ViewHolder) list.getChildViewHolder(foto);
+        holder.ifotoprofil.setImageDrawable(new ColorDrawable(Color.RED)); // the photo Glide put there
+        ((Rvjawaban) list.getAdapter()).onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.bisichat.getVisibility());
+        assertEquals(View.GONE, holder.ifotokecil.getVisibility());
+        assertEquals(View.GONE, holder.ifotobesar.getVisibility());
+        assertNull(holder.ifotoprofil.getDrawable());
+        ((Rvjawaban) list.getAdapter()).onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.bisichat.getVisibility());
     }
 
-    private static void answer(String id, String idtanya, String isichat, String foto) {
+    private static void answer(String id, String idtanya, String isichat, String foto, String fotopenjawab) {
         Jawabandetil j = new Jawabandetil();
         j.id = id;
         j.idtanya = idtanya;
@@ -46,7 +60,7 @@ public class JawabanTest extends AppTestBase {
         j.nama = "Budi Santoso";
         j.isichat = isichat;
         j.foto = foto;
-        j.fotopenjawab = "";
+        j.fotopenjawab = fotopenjawab;
         j.jumlahjempol = 0;
         FirebaseDatabase.getInstance().getReference("jawaban").child(id).setValue(j);
     }

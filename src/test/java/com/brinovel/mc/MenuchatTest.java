@@ -45,12 +45,19 @@ public class MenuchatTest extends AppTestBase {
         assertNull(LombaTest.read("tanya/t2"));
         assertNotNull(LombaTest.read("tanya/t1"));
 
+        // the row without photos recycled for the one with them
+        Rvtanya.ViewHolder holder = (Rvtanya.ViewHolder) list.getChildViewHolder(second);
+        ((Rvtanya) list.getAdapter()).onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.ifoto.getVisibility());
+        assertEquals(View.VISIBLE, holder.ifotoprofil.getVisibility());
+        assertEquals(View.VISIBLE, holder.ifotoprofilpendek.getVisibility());
+
         menuchat.findViewById(R.id.ttanya).performClick();
         assertEquals(Tambahpertanyaan.class.getName(), next(menuchat).getComponent().getClassName());
     }
 
     private static void ask(String id, String pertanyaan, String nama, String hp, String foto) {
         FirebaseDatabase.getInstance().getReference("tanya").child(id).setValue(new Tanyadetil(id, hp, "2024, 01 Mar 10:00:00",
-                nama, pertanyaan, foto, "", 0, "idbase-" + id, "1", "biasa", "7", "", 0));
+                nama, pertanyaan, foto, "", 0, "idbase-" + id, "1", "biasa", "7", foto, 0));
     }
 }
