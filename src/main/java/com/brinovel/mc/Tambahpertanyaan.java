@@ -110,7 +110,7 @@ public class Tambahpertanyaan extends AppCompatActivity implements RewardedVideo
         tkirimartikel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                artikel = etambahartikel.getText().toString().replaceAll("/&(?!#?[a-z0-9]+;)/", "");
+                artikel = etambahartikel.getText().toString().replaceAll("&(?!#?[a-z0-9]+;)", "");
                 if (!artikel.equals("") && !artikel.isEmpty()) {
                     if (rewardedVideoAd.isLoaded()) {
                         rewardedVideoAd.show();
@@ -145,6 +145,7 @@ public class Tambahpertanyaan extends AppCompatActivity implements RewardedVideo
                 uploadImage();
             } catch (IOException e){
                 e.printStackTrace();
+                Toast.makeText(Tambahpertanyaan.this, "Failed "+e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
