@@ -10,17 +10,11 @@ import android.widget.TextView;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class BimbelvideoTest extends AppTestBase {
 
     private static Bimbelvideo open(String idsoal) {
-        Bimbelvideo screen = start(Bimbelvideo.class, new Intent().putExtra("idsoal", idsoal));
-        long end = System.currentTimeMillis() + 5000;
-        while (ShadowDialog.getLatestDialog().isShowing() && System.currentTimeMillis() < end) {
-            idle();
-        }
-        return screen;
+        return start(Bimbelvideo.class, new Intent().putExtra("idsoal", idsoal));
     }
 
     // clicks a grid cell, returns the screen it opens
