@@ -2,7 +2,6 @@ package com.brinovel.mc;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -100,16 +99,7 @@ public class Absenkomulatif extends AppCompatActivity {
     public void DaftarAbsen(){
         String URLgame = "http://attendance.example/app/jsonjadwaltentorkomulatif.php?hppemilik="+Uri.encode(hppemilik)+"&hp="+Uri.encode(hp);
         // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
-        new AsyncTask<String, Void, String>() {
-            @Override
-            protected String doInBackground(String... urls) {
-                try {
-                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
+        new XMLParser.Task() {
             @Override
             protected void onPostExecute(String xml) {
                 try{
@@ -172,13 +162,7 @@ public class Absenkomulatif extends AppCompatActivity {
                         "&namatutor="+Uri.encode(nama);
                 URLabsen=URLabsen.replaceAll(" ", "%20");
                 // sent off the UI thread
-                new AsyncTask<String, Void, JSONObject>() {
-                    @Override
-                    protected JSONObject doInBackground(String... urls) {
-                        JSONParser jParser = new JSONParser();
-                        return jParser.getJSONFromUrl(urls[0]);
-                    }
-
+                new JSONParser.Task() {
                     @Override
                     protected void onPostExecute(JSONObject json) {
                         try {

@@ -3,7 +3,6 @@ package com.brinovel.mc;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -43,16 +42,7 @@ public class Bimbelvideodaftar extends Activity {
 
         String URLgame = "http://tutoring.example/gojar/jsonvideo.php?jenis="+Uri.encode(jenis);
         // fetched off the UI thread; a failed request gives null, which getDomElement rejects, so it ends in the catch
-        new AsyncTask<String, Void, String>() {
-            @Override
-            protected String doInBackground(String... urls) {
-                try {
-                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
+        new XMLParser.Task() {
             @Override
             protected void onPostExecute(String xml) {
                 try {

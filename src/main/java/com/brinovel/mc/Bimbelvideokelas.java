@@ -2,7 +2,6 @@ package com.brinovel.mc;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -40,16 +39,7 @@ public class Bimbelvideokelas extends Activity {
 
         String URLgame = "http://tutoring.example/gojar/jsonvideojenis.php";
         // fetched off the UI thread; a failed request gives null, which getDomElement rejects, so it ends in the catch
-        new AsyncTask<String, Void, String>() {
-            @Override
-            protected String doInBackground(String... urls) {
-                try {
-                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
+        new XMLParser.Task() {
             @Override
             protected void onPostExecute(String xml) {
                 try {

@@ -1,5 +1,7 @@
 package com.brinovel.mc;
 
+import android.os.AsyncTask;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -21,6 +23,14 @@ public class JSONParser {
             return new JSONObject(os.toString("UTF-8"));
         } catch (Exception e) {
             return new JSONObject();
+        }
+    }
+
+    // Gets the JSON answer of a URL off the UI thread and hands it to onPostExecute
+    public abstract static class Task extends AsyncTask<String, Void, JSONObject> {
+        @Override
+        protected JSONObject doInBackground(String... urls) {
+            return new JSONParser().getJSONFromUrl(urls[0]);
         }
     }
 }

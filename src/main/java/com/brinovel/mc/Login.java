@@ -2,7 +2,6 @@ package com.brinovel.mc;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
@@ -41,13 +40,7 @@ public class Login extends AppCompatActivity {
                 String url = "http://api.example/app/jsonlogin.php?hp=" + Uri.encode(ehp.getText().toString())
                         + "&password=" + Uri.encode(epassword.getText().toString());
                 // the login is checked off the UI thread
-                new AsyncTask<String, Void, JSONObject>() {
-                    @Override
-                    protected JSONObject doInBackground(String... urls) {
-                        JSONParser jParser = new JSONParser();
-                        return jParser.getJSONFromUrl(urls[0]);
-                    }
-
+                new JSONParser.Task() {
                     @Override
                     protected void onPostExecute(JSONObject json) {
                         try {

@@ -2,7 +2,6 @@ package com.brinovel.mc;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.annotation.NonNull;
@@ -121,13 +120,7 @@ public class Menuadmin extends AppCompatActivity {
         if (status.equals("3")){
             String url = "http://tutorhub.example/appadmin/jsonpasswordadmin.php?hppemilik="+Uri.encode(hppemilik)+"&password="+Uri.encode(kelas);
             // checked off the UI thread
-            new AsyncTask<String, Void, JSONObject>() {
-                @Override
-                protected JSONObject doInBackground(String... urls) {
-                    JSONParser jParser = new JSONParser();
-                    return jParser.getJSONFromUrl(urls[0]);
-                }
-
+            new JSONParser.Task() {
                 @Override
                 protected void onPostExecute(JSONObject json) {
                     try {
@@ -164,13 +157,7 @@ public class Menuadmin extends AppCompatActivity {
                 password = epassword.getText().toString();
                 String url = "http://tutorhub.example/appadmin/jsonpasswordadmin.php?hppemilik="+Uri.encode(hppemilik)+"&password="+Uri.encode(password);
                 // checked off the UI thread
-                new AsyncTask<String, Void, JSONObject>() {
-                    @Override
-                    protected JSONObject doInBackground(String... urls) {
-                        JSONParser jParser = new JSONParser();
-                        return jParser.getJSONFromUrl(urls[0]);
-                    }
-
+                new JSONParser.Task() {
                     @Override
                     protected void onPostExecute(JSONObject json) {
                         try {
@@ -321,16 +308,7 @@ public class Menuadmin extends AppCompatActivity {
         String url = "http://tutorhub.example/appadmin/jsonsiswa.php?cari="+cari+"&hppemilik="+hppemilik;
         url = url.replaceAll(" ","%20");
         // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
-        new AsyncTask<String, Void, String>() {
-            @Override
-            protected String doInBackground(String... urls) {
-                try {
-                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
+        new XMLParser.Task() {
             @Override
             protected void onPostExecute(String xml) {
                 try {
@@ -397,16 +375,7 @@ public class Menuadmin extends AppCompatActivity {
         String url = "http://tutorhub.example/appadmin/jsontutor.php?cari="+cari+"&hppemilik="+hppemilik;
         url = url.replaceAll(" ","%20");
         // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
-        new AsyncTask<String, Void, String>() {
-            @Override
-            protected String doInBackground(String... urls) {
-                try {
-                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
+        new XMLParser.Task() {
             @Override
             protected void onPostExecute(String xml) {
                 try {
@@ -461,16 +430,7 @@ public class Menuadmin extends AppCompatActivity {
         klist.setVisibility(View.VISIBLE);
         fabtambahsiswa.setVisibility(View.GONE);
         // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
-        new AsyncTask<String, Void, String>() {
-            @Override
-            protected String doInBackground(String... urls) {
-                try {
-                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
+        new XMLParser.Task() {
             @Override
             protected void onPostExecute(String xml) {
                 try {
@@ -517,16 +477,7 @@ public class Menuadmin extends AppCompatActivity {
         klist.setVisibility(View.VISIBLE);
         fabtambahsiswa.setVisibility(View.GONE);
         // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
-        new AsyncTask<String, Void, String>() {
-            @Override
-            protected String doInBackground(String... urls) {
-                try {
-                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
+        new XMLParser.Task() {
             @Override
             protected void onPostExecute(String xml) {
                 try {

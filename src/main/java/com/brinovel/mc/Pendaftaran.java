@@ -138,16 +138,7 @@ public class Pendaftaran extends AppCompatActivity {
         );
         String URL = "http://bimbel.example/app/jsonharga.php?hppemilik="+hppemilik;
         // fetched off the UI thread
-        new AsyncTask<String, Void, String>() {
-            @Override
-            protected String doInBackground(String... urls) {
-                try {
-                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
+        new XMLParser.Task() {
             @Override
             protected void onPostExecute(String xml) {
                 // a failed request gives a null xml: getDomElement(null) throws into the catch below

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
@@ -121,13 +120,7 @@ public class Setelahautoreg extends AppCompatActivity {
             url = url.replaceAll(" ","%20");
 
             // the id is sent off the UI thread; the app goes on when the answer is back
-            new AsyncTask<String, Void, JSONObject>() {
-                @Override
-                protected JSONObject doInBackground(String... urls) {
-                    JSONParser jParser = new JSONParser();
-                    return jParser.getJSONFromUrl(urls[0]);
-                }
-
+            new JSONParser.Task() {
                 @Override
                 protected void onPostExecute(JSONObject json) {
                     try {

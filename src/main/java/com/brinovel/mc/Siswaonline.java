@@ -3,7 +3,6 @@ package com.brinovel.mc;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -63,16 +62,7 @@ public class Siswaonline extends Activity{
         String tmpurl = "http://api.example/app/siswaonline.php?hppemilik=" + hppemilik;
 
         // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
-        new AsyncTask<String, Void, String>() {
-            @Override
-            protected String doInBackground(String... urls) {
-                try {
-                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML from URL
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
+        new XMLParser.Task() {
             @Override
             protected void onPostExecute(String xml) {
                 try {

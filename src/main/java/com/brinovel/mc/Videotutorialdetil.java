@@ -2,7 +2,6 @@ package com.brinovel.mc;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.widget.CardView;
@@ -98,16 +97,7 @@ public class Videotutorialdetil extends YouTubeBaseActivity {
         String url="http://videos.example/app/jsonvideo.php?jenis="+kelasasli+"&hppemilik=080000000000";
 
         // fetched off the UI thread; a failed request gives null, which getDomElement rejects, so it ends in the catch
-        new AsyncTask<String, Void, String>() {
-            @Override
-            protected String doInBackground(String... urls) {
-                try {
-                    return new XMLParser().getXmlFromUrl(urls[0]); // getting XML
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
+        new XMLParser.Task() {
             @Override
             protected void onPostExecute(String xml) {
                 try {

@@ -1,5 +1,7 @@
 package com.brinovel.mc;
 
+import android.os.AsyncTask;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -35,5 +37,17 @@ public class XMLParser {
             return "";
         }
         return n.item(0).getTextContent();
+    }
+
+    // Gets the body of a URL off the UI thread and hands it to onPostExecute, null when the request fails
+    public abstract static class Task extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... urls) {
+            try {
+                return new XMLParser().getXmlFromUrl(urls[0]);
+            } catch (Exception e) {
+                return null;
+            }
+        }
     }
 }
