@@ -230,7 +230,7 @@ public class Pendaftaran extends AppCompatActivity {
                                                     return false;
                                                 }
                                             }
-                                        
+
                                             @Override
                                             protected void onPostExecute(Boolean terkirim) {
                                                 if (!terkirim) {
