@@ -43,11 +43,11 @@ public class LazyAdapter extends BaseAdapter {
         if (convertView == null) {
             vi = LayoutInflater.from(activity).inflate(row, parent, false);
         }
-        HashMap<String, String> song = data.get(position);
-        ((TextView) vi.findViewById(R.id.idiklan)).setText(song.get("id"));
-        ((TextView) vi.findViewById(R.id.title)).setText(song.get("title"));
-        ((TextView) vi.findViewById(R.id.artist)).setText(song.get("artist"));
-        ((TextView) vi.findViewById(R.id.duration)).setText(song.get("duration"));
+        HashMap<String, String> item = data.get(position);
+        ((TextView) vi.findViewById(R.id.idiklan)).setText(item.get("id"));
+        ((TextView) vi.findViewById(R.id.title)).setText(item.get("title"));
+        ((TextView) vi.findViewById(R.id.artist)).setText(item.get("artist"));
+        ((TextView) vi.findViewById(R.id.duration)).setText(item.get("duration"));
         return vi;
     }
 }

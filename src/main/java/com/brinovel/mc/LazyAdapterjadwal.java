@@ -17,8 +17,8 @@ public class LazyAdapterjadwal extends LazyAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi = super.getView(position, convertView, parent);
-        HashMap<String, String> song = (HashMap<String, String>) getItem(position);
-        ((TextView) vi.findViewById(R.id.status)).setText(song.get("status"));
+        HashMap<String, String> item = (HashMap<String, String>) getItem(position);
+        ((TextView) vi.findViewById(R.id.status)).setText(item.get("status"));
         return vi;
     }
 }
