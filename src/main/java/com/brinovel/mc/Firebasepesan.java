@@ -1,5 +1,6 @@
 package com.brinovel.mc;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -11,7 +12,7 @@ public class Firebasepesan extends FirebaseMessagingService {
     // Stores the token where Setelahautoreg reads it and tells it the registration is complete
     @Override
     public void onNewToken(String token) {
-        getApplicationContext().getSharedPreferences("ah_firebase", 0).edit().putString("regId", token).commit();
+        getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).edit().putString("regId", token).commit();
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", token);
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
