@@ -170,11 +170,11 @@ public class Pendaftaran extends AppCompatActivity {
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
-                            String pwk = ((TextView) view.findViewById(R.id.title)).getText()
+                            String namapaket = ((TextView) view.findViewById(R.id.title)).getText()
                                     .toString();
-                            String matkul = ((TextView) view.findViewById(R.id.artist)).getText()
+                            String ketpaket = ((TextView) view.findViewById(R.id.artist)).getText()
                                     .toString();
-                            paket = pwk+" "+matkul;
+                            paket = namapaket+" "+ketpaket;
                             kpaket.setVisibility(View.GONE);
                             tpilihpaket.setText(paket);
 

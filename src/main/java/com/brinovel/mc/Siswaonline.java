@@ -100,16 +100,15 @@ public class Siswaonline extends Activity{
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            TextView idxx = (TextView) view.findViewById(R.id.idiklan);
-                            String idxxs = idxx.getText().toString();
+                            TextView bhp = (TextView) view.findViewById(R.id.idiklan);
+                            String hpsiswa = bhp.getText().toString();
 
-                            TextView titlex = (TextView) view.findViewById(R.id.title);
-                            String titlexs = titlex.getText().toString();
+                            TextView bnama = (TextView) view.findViewById(R.id.title);
+                            String namasiswa = bnama.getText().toString();
 
-                            if (!idxxs.equals("")) {
+                            if (!hpsiswa.equals("")) {
 
-                                String url = "";
-                                url = "https://api.whatsapp.com/send?phone="+idxxs+"&text="+titlexs+",";
+                                String url = "https://api.whatsapp.com/send?phone="+hpsiswa+"&text="+namasiswa+",";
 
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setData(Uri.parse(url));

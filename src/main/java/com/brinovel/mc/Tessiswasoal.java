@@ -130,15 +130,15 @@ public class Tessiswasoal extends AppCompatActivity
 
             nomoracak = String.valueOf(nomoracak1);
 
-            new Tessiswasoal.JSONParse().execute();
+            new JSONParse().execute();
         }
     }
 
     public void uploadnilai()
     {
-        String girls="http://quiz.example/gojar/jsontambahhasiltessiswa.php?hp="+Uri.encode(hp)+"&jenis="+Uri.encode(jenissoal)+"&nilai="+jumlahbenar+"&nama="+Uri.encode(nama);
+        String url="http://quiz.example/gojar/jsontambahhasiltessiswa.php?hp="+Uri.encode(hp)+"&jenis="+Uri.encode(jenissoal)+"&nilai="+jumlahbenar+"&nama="+Uri.encode(nama);
 
-        girls = girls.replaceAll(" ", "%20");
+        url = url.replaceAll(" ", "%20");
 
         // the score is sent off the UI thread
         new AsyncTask<String, Void, Boolean>() {
@@ -146,8 +146,8 @@ public class Tessiswasoal extends AppCompatActivity
             protected Boolean doInBackground(String... urls) {
                 try
                 {
-                    URL girl = new URL(urls[0]);
-                    girl.openStream().close();
+                    URL urlnilai = new URL(urls[0]);
+                    urlnilai.openStream().close();
                     return true;
                 }catch (Exception e)
                 {
@@ -170,7 +170,7 @@ public class Tessiswasoal extends AppCompatActivity
                     finish();
                 }
             }
-        }.execute(girls);
+        }.execute(url);
     }
 
 
@@ -196,14 +196,14 @@ public class Tessiswasoal extends AppCompatActivity
 
         @Override
         protected JSONObject doInBackground(String... args) {
-            String girls="http://quiz.example/gojar/jsonsoal.php?id="+nomoracak+"&jenis="+jenissoal;
+            String url="http://quiz.example/gojar/jsonsoal.php?id="+nomoracak+"&jenis="+jenissoal;
 
-            girls = girls.replaceAll(" ", "%20");
+            url = url.replaceAll(" ", "%20");
 
 
             JSONParser jParser = new JSONParser();
 
-            JSONObject json = jParser.getJSONFromUrl(girls);
+            JSONObject json = jParser.getJSONFromUrl(url);
 
             return json;
         }
@@ -227,9 +227,9 @@ public class Tessiswasoal extends AppCompatActivity
 
 
 
-                ImageView gnews = (ImageView) findViewById(R.id.gsoal);
+                ImageView gsoal = (ImageView) findViewById(R.id.gsoal);
 
-                Glide.with(Tessiswasoal.this).load(soal).thumbnail(0.1f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(gnews);
+                Glide.with(Tessiswasoal.this).load(soal).thumbnail(0.1f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(gsoal);
 
 
                 tombolA.setOnClickListener(new View.OnClickListener()
