@@ -11,15 +11,15 @@ import java.util.List;
 
 public class AdapterUser extends RecyclerView.Adapter<AdapterUser.ViewHolder> {
 
-    List<Userdetil> MainImageUploadInfoList;
+    List<Userdetil> listuser;
 
     Context context;
     String kelas="Umum";
 
 
-    public AdapterUser(Context context, List<Userdetil> TempList){
+    public AdapterUser(Context context, List<Userdetil> listuser){
 
-        this.MainImageUploadInfoList = TempList;
+        this.listuser = listuser;
 
         this.context =context;
     }
@@ -37,21 +37,21 @@ public class AdapterUser extends RecyclerView.Adapter<AdapterUser.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder Viewholder, int position) {
 
-        Userdetil UploadInfo =  MainImageUploadInfoList.get(position);
-        if(UploadInfo.getKelas().equals("")){
+        Userdetil userdetil =  listuser.get(position);
+        if(userdetil.getKelas().equals("")){
             kelas="Umum";
         }else{
-            kelas="Kelas "+UploadInfo.getKelas();
+            kelas="Kelas "+userdetil.getKelas();
         }
-        Viewholder.bnamasiswa.setText(UploadInfo.getnama());
+        Viewholder.bnamasiswa.setText(userdetil.getnama());
         Viewholder.bmapel.setText(kelas);
-        Viewholder.bnilai.setText(String.valueOf(UploadInfo.getNilai()));
+        Viewholder.bnilai.setText(String.valueOf(userdetil.getNilai()));
     }
 
     @Override
     public int getItemCount() {
 
-        return MainImageUploadInfoList.size();
+        return listuser.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder{

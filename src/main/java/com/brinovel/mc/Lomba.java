@@ -79,20 +79,19 @@ public class Lomba extends AppCompatActivity {
         druser = FirebaseDatabase.getInstance().getReference(USER);
         drsoal = FirebaseDatabase.getInstance().getReference(SOAL);
         session = new UserSessionManager(getApplicationContext());
-        HashMap<String, String> hubs = new HashMap<>();
-        hubs = session.getUserDetails();
-        hppemilik = hubs.get("hppemilik");
-        namabimbel = hubs.get("namabimbel");
-        hp = hubs.get("hp");
-        nama = hubs.get("nama");
-        email = hubs.get("email");
+        HashMap<String, String> user = session.getUserDetails();
+        hppemilik = user.get("hppemilik");
+        namabimbel = user.get("namabimbel");
+        hp = user.get("hp");
+        nama = user.get("nama");
+        email = user.get("email");
         email = email.replace(".", "");
-        jenis = hubs.get("jenis");
-        kelas = hubs.get("kelas");
-        alamat = hubs.get("alamat");
-        idbase = hubs.get("idbase");
-        foto = hubs.get("foto");
-        status = hubs.get("status");
+        jenis = user.get("jenis");
+        kelas = user.get("kelas");
+        alamat = user.get("alamat");
+        idbase = user.get("idbase");
+        foto = user.get("foto");
+        status = user.get("status");
 
         if (kelas.equals("")) {
             kelas = "umum";
@@ -193,8 +192,8 @@ public class Lomba extends AppCompatActivity {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             // perulangan menemukan data
-                            for (DataSnapshot mahasiswaSnapshot : dataSnapshot.getChildren()) {
-                                Userdetil userdetil = mahasiswaSnapshot.getValue(Userdetil.class);
+                            for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                                Userdetil userdetil = userSnapshot.getValue(Userdetil.class);
                                 poinjalan = userdetil.getPoin();
                                 nilaijalan = userdetil.getNilai();
                                 pointeks = String.valueOf(poinjalan);
@@ -393,8 +392,8 @@ public class Lomba extends AppCompatActivity {
                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                 if (dataSnapshot.exists()) {
                                                     // perulangan menemukan data
-                                                    for (DataSnapshot mahasiswaSnapshot : dataSnapshot.getChildren()) {
-                                                        Soaldetil soaldetil = mahasiswaSnapshot.getValue(Soaldetil.class);
+                                                    for (DataSnapshot soalSnapshot : dataSnapshot.getChildren()) {
+                                                        Soaldetil soaldetil = soalSnapshot.getValue(Soaldetil.class);
                                                         if (soaldetil.rating > 0) {
                                                             bsoal = (TextView) findViewById(R.id.bsoal);
                                                             ta = (Button) findViewById(R.id.ta);
@@ -526,8 +525,8 @@ public class Lomba extends AppCompatActivity {
                                                                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                                                                         if (dataSnapshot.exists()) {
                                                                                             // perulangan menemukan data
-                                                                                            for (DataSnapshot mahasiswaSnapshot : dataSnapshot.getChildren()) {
-                                                                                                Userdetil userdetil = mahasiswaSnapshot.getValue(Userdetil.class);
+                                                                                            for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                                                                                                Userdetil userdetil = userSnapshot.getValue(Userdetil.class);
                                                                                                 Integer nilaisave = userdetil.getNilai();
                                                                                                 nilaisave = nilaisave - 10;
                                                                                                 druser.child(emailpembuatjalan).child("nilai").setValue(nilaisave);
@@ -603,9 +602,9 @@ public class Lomba extends AppCompatActivity {
 
                 //mendapatkan objek user
                 for (DataSnapshot postSnapshot : snapshot.getChildren()) {
-                    Userdetil artikel = postSnapshot.getValue(Userdetil.class);
+                    Userdetil userdetil = postSnapshot.getValue(Userdetil.class);
                     //menambah ke list
-                    listuser.add(artikel);
+                    listuser.add(userdetil);
                 }
 
                 //membuat dan men-set adapter

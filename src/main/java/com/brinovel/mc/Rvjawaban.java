@@ -22,7 +22,7 @@ import java.util.List;
 public class Rvjawaban extends RecyclerView.Adapter<Rvjawaban.ViewHolder> {
     public static final String Firebase_Server_URL = "https://tutoring-app.example/";
     Context context;
-    List<Jawabandetil> MainImageUploadInfoList;
+    List<Jawabandetil> listjawaban;
     String id="";
     String fotoartikel="";
 
@@ -46,10 +46,10 @@ public class Rvjawaban extends RecyclerView.Adapter<Rvjawaban.ViewHolder> {
     Firebase firebase;
     DatabaseReference drt,drp;
 
-    public Rvjawaban(Context context, List<Jawabandetil> TempList)
+    public Rvjawaban(Context context, List<Jawabandetil> listjawaban)
     {
 
-        this.MainImageUploadInfoList = TempList;
+        this.listjawaban = listjawaban;
         this.context = context;
         Firebase.setAndroidContext(context);
         firebase = new Firebase(Firebase_Server_URL);
@@ -81,28 +81,28 @@ public class Rvjawaban extends RecyclerView.Adapter<Rvjawaban.ViewHolder> {
     @Override
     public void onBindViewHolder(final Rvjawaban.ViewHolder holder, int position) {
 
-        Jawabandetil tempList = MainImageUploadInfoList.get(position);
-        holder.bfoto.setText(tempList.getFoto());
-        holder.bidpenjawab.setText(tempList.getIdpenjawab());
-        holder.bidtanya.setText(tempList.getIdtanya());
-        holder.bidbasepenjawab.setText(tempList.getIdbasepenjawab());
-        holder.bid.setText(tempList.getId());
-        holder.bjumlahjempol.setText(String.valueOf(tempList.getJumlahjempol()));
-        holder.bnamapenjawab.setText(tempList.getNama());
+        Jawabandetil jawabandetil = listjawaban.get(position);
+        holder.bfoto.setText(jawabandetil.getFoto());
+        holder.bidpenjawab.setText(jawabandetil.getIdpenjawab());
+        holder.bidtanya.setText(jawabandetil.getIdtanya());
+        holder.bidbasepenjawab.setText(jawabandetil.getIdbasepenjawab());
+        holder.bid.setText(jawabandetil.getId());
+        holder.bjumlahjempol.setText(String.valueOf(jawabandetil.getJumlahjempol()));
+        holder.bnamapenjawab.setText(jawabandetil.getNama());
         // a recycled row keeps nothing of the answer it showed before
         holder.ifotobesar.setVisibility(View.GONE);
-        if(tempList.getFoto().equals("")){
+        if(jawabandetil.getFoto().equals("")){
             holder.bisichat.setVisibility(View.VISIBLE);
             holder.ifotokecil.setVisibility(View.GONE);
-            holder.bisichat.setText(tempList.getIsichat());
+            holder.bisichat.setText(jawabandetil.getIsichat());
         } else {
             holder.bisichat.setVisibility(View.GONE);
             holder.ifotokecil.setVisibility(View.VISIBLE);
-            Glide.with(context).load(tempList.getFoto()).thumbnail(0.1f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifotokecil);
+            Glide.with(context).load(jawabandetil.getFoto()).thumbnail(0.1f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifotokecil);
         }
 
-        if(!tempList.getFotopenjawab().equals("")){
-            Glide.with(context).load(tempList.getFotopenjawab()).thumbnail(0.1f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifotoprofil);
+        if(!jawabandetil.getFotopenjawab().equals("")){
+            Glide.with(context).load(jawabandetil.getFotopenjawab()).thumbnail(0.1f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifotoprofil);
         } else {
             Glide.clear(holder.ifotoprofil);
         }
@@ -122,7 +122,7 @@ public class Rvjawaban extends RecyclerView.Adapter<Rvjawaban.ViewHolder> {
     @Override
     public int getItemCount() {
 
-        return MainImageUploadInfoList.size();
+        return listjawaban.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -26,7 +26,7 @@ import java.util.List;
 public class Rvtanya extends RecyclerView.Adapter<Rvtanya.ViewHolder> {
     public static final String Firebase_Server_URL = "https://tutoring-app.example/";
     Context context;
-    List<Tanyadetil> MainImageUploadInfoList;
+    List<Tanyadetil> listtanya;
     String id="";
     String idpenanya="";
     String artikel ="";
@@ -48,10 +48,10 @@ public class Rvtanya extends RecyclerView.Adapter<Rvtanya.ViewHolder> {
     Firebase firebase;
     DatabaseReference drt;
 
-    public Rvtanya(Context context, List<Tanyadetil> TempList)
+    public Rvtanya(Context context, List<Tanyadetil> listtanya)
     {
 
-        this.MainImageUploadInfoList = TempList;
+        this.listtanya = listtanya;
         this.context = context;
         session = new UserSessionManager(context);
 
@@ -84,15 +84,15 @@ public class Rvtanya extends RecyclerView.Adapter<Rvtanya.ViewHolder> {
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        Tanyadetil tempList = MainImageUploadInfoList.get(position);
-        holder.bartikelpendek.setText(tempList.getPertanyaan());
-        holder.bartikelpanjang.setText(tempList.getPertanyaan());
-        holder.bnama.setText(tempList.getNama());
-        holder.bid.setText(tempList.getId());
-        holder.bfoto.setText(tempList.getFoto());
-        holder.tchat.setText(String.valueOf(tempList.getJumlahkomentar()));
-        holder.bidpenanya.setText(tempList.getIdpenanya());
-        holder.bidbasepenanya.setText(tempList.getIdbasea());
+        Tanyadetil tanyadetil = listtanya.get(position);
+        holder.bartikelpendek.setText(tanyadetil.getPertanyaan());
+        holder.bartikelpanjang.setText(tanyadetil.getPertanyaan());
+        holder.bnama.setText(tanyadetil.getNama());
+        holder.bid.setText(tanyadetil.getId());
+        holder.bfoto.setText(tanyadetil.getFoto());
+        holder.tchat.setText(String.valueOf(tanyadetil.getJumlahkomentar()));
+        holder.bidpenanya.setText(tanyadetil.getIdpenanya());
+        holder.bidbasepenanya.setText(tanyadetil.getIdbasea());
         // a recycled row may have been reported: its buttons show again
         holder.thapus.setVisibility(View.VISIBLE);
         holder.tlapor.setVisibility(View.GONE);
@@ -146,22 +146,22 @@ public class Rvtanya extends RecyclerView.Adapter<Rvtanya.ViewHolder> {
 
             }
         });
-        if (TextUtils.isEmpty(tempList.getFoto()))
+        if (TextUtils.isEmpty(tanyadetil.getFoto()))
         {
             holder.ifoto.setVisibility(View.GONE);
         } else {
             holder.ifoto.setVisibility(View.VISIBLE);
-            Glide.with(context).load(tempList.getFoto()).thumbnail(0.1f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifoto);
+            Glide.with(context).load(tanyadetil.getFoto()).thumbnail(0.1f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifoto);
         }
-        if (TextUtils.isEmpty(tempList.getFotopenanya()))
+        if (TextUtils.isEmpty(tanyadetil.getFotopenanya()))
         {
             holder.ifotoprofil.setVisibility(View.GONE);
             holder.ifotoprofilpendek.setVisibility(View.GONE);
         } else {
             holder.ifotoprofil.setVisibility(View.VISIBLE);
             holder.ifotoprofilpendek.setVisibility(View.VISIBLE);
-            Glide.with(context).load(tempList.getFotopenanya()).thumbnail(0.3f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifotoprofil);
-            Glide.with(context).load(tempList.getFotopenanya()).thumbnail(0.3f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifotoprofilpendek);
+            Glide.with(context).load(tanyadetil.getFotopenanya()).thumbnail(0.3f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifotoprofil);
+            Glide.with(context).load(tanyadetil.getFotopenanya()).thumbnail(0.3f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ifotoprofilpendek);
         }
 
         holder.tchat.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +191,7 @@ public class Rvtanya extends RecyclerView.Adapter<Rvtanya.ViewHolder> {
     @Override
     public int getItemCount() {
 
-        return MainImageUploadInfoList.size();
+        return listtanya.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
