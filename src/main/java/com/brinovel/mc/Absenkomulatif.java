@@ -97,7 +97,7 @@ public class Absenkomulatif extends AppCompatActivity {
 
     }
     public void DaftarAbsen(){
-        String URLgame = "http://attendance.example/app/jsonjadwaltentorkomulatif.php?hppemilik="+Uri.encode(hppemilik)+"&hp="+Uri.encode(hp);
+        String URLjadwal = "http://attendance.example/app/jsonjadwaltentorkomulatif.php?hppemilik="+Uri.encode(hppemilik)+"&hp="+Uri.encode(hp);
         // fetched off the UI thread; a failed request gives null, and getDomElement(null) throws into the catch
         new XMLParser.Task() {
             @Override
@@ -153,7 +153,7 @@ public class Absenkomulatif extends AppCompatActivity {
                     finish();
                 }
             }
-        }.execute(URLgame);
+        }.execute(URLjadwal);
         tabsen.setOnClickListener(new View.OnClickListener(){
 
             @Override

@@ -152,8 +152,8 @@ public class Bimbelvideo extends YouTubeBaseActivity {
                     youtube_view.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
 
                         @Override
-                        public void onInitializationFailure(YouTubePlayer.Provider arg0,
-                                                            YouTubeInitializationResult arg1) {
+                        public void onInitializationFailure(YouTubePlayer.Provider provider,
+                                                            YouTubeInitializationResult youTubeInitializationResult) {
 
                         }
 

@@ -40,7 +40,7 @@ public class Bimbelvideodaftar extends Activity {
         String jenis=getIntent().getExtras().getString("jenis");
 
 
-        String URLgame = "http://tutoring.example/gojar/jsonvideo.php?jenis="+Uri.encode(jenis);
+        String URLvideo = "http://tutoring.example/gojar/jsonvideo.php?jenis="+Uri.encode(jenis);
         // fetched off the UI thread; a failed request gives null, which getDomElement rejects, so it ends in the catch
         new XMLParser.Task() {
             @Override
@@ -100,7 +100,7 @@ public class Bimbelvideodaftar extends Activity {
                     finish();
                 }
             }
-        }.execute(URLgame);
+        }.execute(URLvideo);
 
     }
 

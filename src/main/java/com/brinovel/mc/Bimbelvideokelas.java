@@ -37,7 +37,7 @@ public class Bimbelvideokelas extends Activity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        String URLgame = "http://tutoring.example/gojar/jsonvideojenis.php";
+        String URLjenis = "http://tutoring.example/gojar/jsonvideojenis.php";
         // fetched off the UI thread; a failed request gives null, which getDomElement rejects, so it ends in the catch
         new XMLParser.Task() {
             @Override
@@ -97,7 +97,7 @@ public class Bimbelvideokelas extends Activity {
 
                 }
             }
-        }.execute(URLgame);
+        }.execute(URLjenis);
 
     }
 
